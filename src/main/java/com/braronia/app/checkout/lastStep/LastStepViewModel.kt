@@ -1,0 +1,437 @@
+package com.braronia.app.checkout.lastStep
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations.switchMap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.braronia.app.R
+import com.braronia.app.base.BaseViewModel
+import com.braronia.core.Event
+import com.braronia.core.checkout.CheckoutManager
+import com.braronia.core.checkout.StoreStatus
+import com.braronia.core.data.fetch.Resource
+import com.braronia.core.data.fetch.Result
+import com.braronia.core.data.fetch.Status
+import com.braronia.core.data.repository.CheckoutRepository
+import com.braronia.core.data.serverData.Coupon
+import com.braronia.core.data.serverData.SpecialInstructions
+import com.braronia.core.data.serverData.Tips
+import com.braronia.core.user.BaseResult
+import com.braronia.core.util.MoneyUtils
+import com.braronia.core.util.isGreaterThanZero
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseViewModel(app) {
+    private val checkoutManager = CheckoutManager.getInstance(app)
+
+    internal var mutableStoreStatus = MutableLiveData<Event<StoreStatus>>()
+
+    internal val _scheduleTimeMap = MutableLiveData<HashMap<String, ArrayList<String>>>()
+
+    internal val selectedDay: MutableLiveData<Event<String?>> =
+        MutableLiveData(null)
+    internal val selectedTime: MutableLiveData<Event<String?>> = MutableLiveData(null)
+
+    var scheduleDays: LiveData<ArrayList<String>>
+
+    var scheduleTimes: LiveData<ArrayList<String>>
+
+    internal val _todayHours = MutableLiveData<String>()
+    var todayHours: LiveData<String> = _todayHours
+
+    internal val _storeOpen = MutableLiveData<Event<Boolean>>()
+    var storeOpen: LiveData<Event<Boolean>> = _storeOpen
+
+    internal val _orderWhenClosed = MutableLiveData<Boolean>()
+    var orderWhenClosed: LiveData<Boolean>
+
+    internal val _useCoupon = MutableLiveData<Boolean>()
+    var useCoupon: LiveData<Boolean> = _useCoupon
+
+    private val _verifyCoupon = MutableLiveData<Event<Resource<String>>>()
+
+    var verifyCoupon: LiveData<Event<Resource<String>>> = _verifyCoupon
+
+    internal val _specialInstructions = MutableLiveData<SpecialInstructions>()
+
+    var specialInstructions: LiveData<SpecialInstructions> = _specialInstructions
+
+    internal val _tips = MutableLiveData<Tips>()
+
+    var mTips: LiveData<ArrayList<Double>>
+    var mTip: Long? = null
+    internal val _tipValue = MutableLiveData<Event<Long?>?>()
+    var tipValue: LiveData<Event<Long?>?> = _tipValue
+
+    internal val _mResult = MutableLiveData<Event<BaseResult<Boolean>>>()
+    val mResult: LiveData<Event<BaseResult<Boolean>>> = _mResult
+
+    val nextBtnText = MutableLiveData<Event<String>>()
+
+    var showLocationAddress = MutableLiveData<Event<String>>()
+
+    // A preselected tip is posted directly and yields 0.0; otherwise the default tip value is returned.
+    fun defaultTip(): Double {
+        if (isGreaterThanZero(_tips.value?.selectedValue)) {
+            Timber.d("selectedValue ${_tips.value?.selectedValue}")
+            _tipValue.postValue(Event(_tips.value?.selectedValue))
+            return 0.0
+        }
+        return MoneyUtils.stringToDouble(_tips.value?.defaultValue)
+    }
+
+
+    init {
+
+        // Paired with the unregister in onCleared so the manager drops this model when it is
+        // cleared.
+        checkoutManager.registerListener(this)
+
+        // An empty or null map yields a null day list. Otherwise the first key in the HashMap's
+        // iteration order becomes the selected day, which drives scheduleTimes below.
+        scheduleDays = switchMap(_scheduleTimeMap){ scheduleTimes ->
+            if (scheduleTimes.isNullOrEmpty()){
+                MutableLiveData(null)
+            }else{
+                selectedDay.postValue(Event(scheduleTimes.keys.elementAt(0)))
+
+                val maArray = ArrayList<String>()
+                maArray.addAll(scheduleTimes.keys)
+                MutableLiveData(maArray)
+            }
+        }
+        // Reads _scheduleTimeMap at the moment the day changes. A day missing from the map gives
+        // an empty list, while a null or empty day gives null.
+        scheduleTimes =
+        switchMap(selectedDay){ daySel ->
+            if (daySel?.peekContent().isNullOrEmpty()){
+                MutableLiveData(null)
+            }else{
+                val maArray = ArrayList<String>()
+                maArray.addAll(
+                    _scheduleTimeMap.value?.get(daySel?.peekContent())
+                        ?: arrayListOf<String>())
+                MutableLiveData(maArray)
+            }
+        }
+        // An open store always reports false. Otherwise this mirrors _orderWhenClosed, so the
+        // closed-store flag only matters when the store is closed.
+        orderWhenClosed = switchMap(storeOpen){ event ->
+            if (event.peekContent()){
+                MutableLiveData(false)
+            }else{
+                _orderWhenClosed
+            }
+        }
+        // A null acceptTips counts as accepting. Values that do not convert to more than zero are
+        // dropped, and a refusal posts null rather than an empty list.
+        mTips = switchMap(_tips){ liveTips->
+            if (liveTips?.acceptTips != false){
+                val tips = arrayListOf<Double>()
+                liveTips?.values?.forEach {
+                    val value = MoneyUtils.stringToDouble(it)
+                    if (value > 0) {
+                        tips.add(value)
+                    }
+                }
+                MutableLiveData(tips)
+            }else{
+                MutableLiveData(null)
+            }
+        }
+
+
+        // The derived LiveData above must be assigned before these loaders run, because the
+        // loaders post into their sources.
+        getCanOrderNow()
+
+        getScheduleTimes_2()
+
+        getTodayHours_2()
+
+        isStoreOpen()
+
+        orderWhenClosed()
+
+        getSpecialInstructions_2()
+
+        canUseCoupon()
+
+        getTips()
+
+        getNextBtnText(app)
+    }
+
+
+    private fun getNextBtnText(app: Application) {
+        viewModelScope.launch {
+            loadNextBtnText(app, this@LastStepViewModel)
+        }
+
+
+    }
+
+    fun setSelectedDay(day: String?) {
+        selectedDay.postValue(Event(day))
+    }
+
+    fun setSelectedTime(time: String?) {
+        // The placeholder entry is ignored case-insensitively, so selectedTime keeps its previous
+        // value.
+        if ("select time".equals(time, true))
+            return
+        selectedTime.postValue(Event(time))
+    }
+
+    internal suspend fun validateCoupon(result1: Result<Coupon>) {
+        // Runs off the main thread because a successful result applies the coupon through the
+        // checkout manager.
+        val status = withContext(Dispatchers.IO) {
+            getCouponStatus(result1)
+        }
+        _verifyCoupon.postValue(Event(status))
+
+    }
+
+    /**
+     * Builds the model with its own repository on a fixed database name. Any other model class is
+     * rejected.
+     */
+    class Factory(private var application: Application) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+
+            if (modelClass.isAssignableFrom(LastStepViewModel::class.java))
+                return LastStepViewModel(
+                    application,
+                    CheckoutRepository(application, "sample_store_db")
+                ) as T
+            throw IllegalArgumentException("Unknown ViewModel class")
+
+        }
+    }
+
+
+    private fun getCanOrderNow() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadCanOrderNow(this@LastStepViewModel)
+            }
+        }
+    }
+
+    private fun getScheduleTimes_2() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadScheduleTimes(this@LastStepViewModel)
+            }
+        }
+    }
+
+    private fun isStoreOpen() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadStoreOpen(this@LastStepViewModel)
+            }
+        }
+    }
+
+    private fun orderWhenClosed() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadOrderWhenClosed(this@LastStepViewModel)
+            }
+        }
+    }
+
+    private fun getTodayHours_2() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadTodayHours(this@LastStepViewModel)
+            }
+        }
+    }
+
+    private fun getSpecialInstructions_2() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadSpecialInstructions(this@LastStepViewModel)
+            }
+        }
+    }
+
+    private fun canUseCoupon() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadCanUseCoupon(this@LastStepViewModel)
+            }
+        }
+    }
+
+    private fun getTips() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadTips(this@LastStepViewModel)
+            }
+        }
+    }
+
+
+
+    override fun onCleared() {
+        super.onCleared()
+        checkoutManager.unregisterListener(this)
+
+    }
+
+    fun onNextClick(instructions: String?) {
+        viewModelScope.launch {
+
+            // peekContent reads the status without consuming the event, so observers still receive
+            // it.
+            val status = mutableStoreStatus.value?.peekContent()
+            when (status) {
+                is StoreStatus.Open -> {
+                    withContext(Dispatchers.IO) {
+                        submitOrder(this@LastStepViewModel, instructions)
+
+                    }
+                }
+                is StoreStatus.AcceptOrderWhenClosed -> {
+                    withContext(Dispatchers.IO) {
+                        submitOrder(this@LastStepViewModel, instructions)
+
+                    }
+                }
+
+
+                is StoreStatus.Close -> {
+                    _mResult.postValue(Event(BaseResult(false, errorMessage = status.statusMsg ?: app.getString(R.string.state_closed))))
+
+                }
+
+                is StoreStatus.NoCheckout -> {
+                    _mResult.postValue(Event(BaseResult(false, errorMessage = status.statusMsg ?: app.getString(R.string.state_closed))))
+                }
+                is StoreStatus.Unknown -> {
+
+                }
+
+            }
+
+
+        }
+    }
+
+    fun requireCreditCard(): Boolean {
+        return checkoutManager.requireCardInfo()
+    }
+
+    fun requireCloverForm(): Boolean {
+        return checkoutManager.requireCloverIFrame()
+    }
+
+    fun getTipValue(tipPercent: Double) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadTipValue(this@LastStepViewModel, tipPercent)
+            }
+        }
+    }
+
+    /**
+     * The tip is kept here and in the checkout manager so both stay in step.
+     */
+    fun setTip(tip: Int) {
+        mTip = tip.toLong()
+        checkoutManager.setTip(tip.toLong())
+    }
+
+    fun checkCoupon(code: String?) {
+        // A null or empty code fails at once without starting a fetch.
+        if (code.isNullOrEmpty()) {
+            _verifyCoupon.postValue(
+                Event(
+                    Resource.error(
+                        app.getString(R.string.error_cpn_code_empty)
+                    )
+                )
+            )
+            return
+        }
+        viewModelScope.launch {
+            // Loading is posted before the fetch so the UI can show progress.
+            _verifyCoupon.postValue(Event((Resource.loading())))
+            val res =
+            withContext(Dispatchers.IO) {
+                fetchCouponResult(this@LastStepViewModel, code)
+            }
+
+            validateCoupon(res)
+
+        }
+    }
+
+    private fun getCouponStatus(result1: Result<Coupon>): Resource<String> {
+        return when (result1) {
+            is Result.Success -> {
+                applyCpnResult(result1.data as Coupon)
+            }
+            is Result.Error -> {
+                Resource(Status.ERROR, null, result1.error)
+            }
+            is Result.ErrorInt -> {
+
+                // The string resource is resolved only for a positive id; otherwise the error
+                // carries a null message.
+                val msg = if (isGreaterThanZero(result1.errorId))
+                    app.getString(result1.errorId!!)
+                else null
+                Resource(Status.ERROR, null, msg)
+
+            }
+
+        }
+
+    }
+
+    private fun applyCpnResult(cpn: Coupon): Resource<String> {
+        // A coupon is applied to the checkout even when it only arrived as a successful fetch
+        // result.
+        return when (val rApplied = checkoutManager.applyCoupon(cpn)) {
+            is Result.Success -> {
+
+                val peekData = rApplied.data
+                val msgName = peekData?.let {
+                    // Read after applyCoupon so the amount reflects the coupon just applied. The
+                    // message takes the form "name (amount)".
+                    val cpnValue = checkoutManager.getCouponValue()
+                    val amount = MoneyUtils.getFormatAmount(cpnValue)
+                    "${it.name} ($amount)"
+                }
+                // A success with null data still reports success, with a null message.
+                Resource.success(msgName)
+            }
+            is Result.Error -> {
+                Resource.error(rApplied.error)
+            }
+            is Result.ErrorInt -> {
+                val msg = if (isGreaterThanZero(rApplied.errorId))
+                    app.getString(rApplied.errorId!!)
+                else null
+                Resource.error(msg)
+            }
+        }
+    }
+
+    fun clearCoupon() {
+        checkoutManager.clearCoupon()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.braronia.core.util
+
+/**
+ * Reordering constants changes their ordinals.
+ */
+enum class PhoneState{
+    Ignore,MustVerify,Verified
+}
