@@ -31,6 +31,14 @@ class PostCloverCard {
     @SerializedName(MSG)
     var message: String? = null
 
+    /**
+     * The error the token service answers with.
+     */
+    class Error {
+        @SerializedName(MSG)
+        var message: String? = null
+    }
+
     companion object {
 
         /**

@@ -523,7 +523,7 @@ class CartManager private constructor(private val context: Context) {
         val orderLines = arrayListOf<OrderLine>()
         // This produces one OrderLine per cart line, not split by qty as in getPostCart.
         cartItems.forEach { item ->
-            val orderLine = OrderLine(cartItem = item).apply { orderUuid = orderId }
+            val orderLine = OrderLine(fullItem = item).apply { orderUuid = orderId }
             orderLines.add(orderLine)
         }
         return orderLines

@@ -376,7 +376,7 @@ class CheckoutManager private constructor(private val context: Context) {
         fun orderTypesChange(orderTypes: ArrayList<OrderType>?)
         fun addressChange(address: Pair<Boolean ,Address?>)
         fun userChange(user: User?)
-        fun payMethodsChange(payMethods: ArrayList<PayMethod>)
+        fun payMethodsChange(payMethods: ArrayList<PayMethod>?)
         fun openingStatusChange(storeStatus: StoreStatus)
         fun notifyCouponChange(result: Result<Coupon>)
         fun notifyTipChange(tip: Long)
@@ -733,7 +733,7 @@ class CheckoutManager private constructor(private val context: Context) {
      * Tax depends on the coupon, service fee and delivery fee, so those must be settled before tax
      * is read.
      */
-    fun getTax(): Long = cartManager.getOrderTaxesV2(couponValue = getCouponValue(), serviceFee = getServiceFee()?.calculatedValue?:0, deliveryFee = getDeliveryFee())
+    fun getTax(): Long = cartManager.getOrderTaxesV2(couponValue = getCouponValue(), serviceCharge = getServiceFee()?.calculatedValue?:0, deliveryFee = getDeliveryFee())
 
     /**
      * A coupon whose code differs from the current one is ignored. Passing null clears whatever is
@@ -852,6 +852,15 @@ class CheckoutManager private constructor(private val context: Context) {
     fun setAddress(address: Address) {
         mAddress = address
         notifyAddressChange()
+    }
+
+    /**
+     * Keeps the address as the delivery address once validateAddress accepts it.
+     */
+    suspend fun saveAddress(address: Address): Result<Address> {
+        val result = validateAddress(address)
+        if (result is Result.Success) withContext(Dispatchers.Main) { setAddress(address) }
+        return result
     }
 
     /**

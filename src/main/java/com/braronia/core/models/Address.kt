@@ -3,13 +3,18 @@ package com.braronia.core.models
 import android.os.Parcel
 import android.os.Parcelable
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and toString below look only at a subset of these fields; see the notes on each.
  */
+@Entity(tableName = SooDatabase.TABLE_ADDRESSES)
 class Address : Parcelable {
 
+    @PrimaryKey
     @SerializedName(ID) var id = ""
 
     @SerializedName(LINE2) var line2: String? = null
@@ -29,6 +34,11 @@ class Address : Parcelable {
     @SerializedName(COUNTRY) var country: String? = null
 
     @SerializedName(CUSTOMER_ID) var customerId: String? = null
+
+    /**
+     * When this copy was made; the stored addresses are listed oldest first by it.
+     */
+    var createdAt: Long = System.currentTimeMillis()
 
     constructor()
 

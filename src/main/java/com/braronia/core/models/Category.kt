@@ -3,17 +3,22 @@ package com.braronia.core.models
 import android.os.Parcel
 import android.os.Parcelable
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 
-open class Category constructor(@SerializedName(UUID) var uuid: String = "",
+@Entity(tableName = SooDatabase.TABLE_CATEGORIES)
+open class Category constructor(@PrimaryKey @SerializedName(UUID) var uuid: String = "",
                                 @SerializedName(NAME) var name: String? = null,
                                 @SerializedName(ALTERNATE_NAME) var alternateName: String? = null,
-                                @SerializedName(DESCRIPTION) var description: String? = null,
+                                @ColumnInfo(name = "desc") @SerializedName(DESCRIPTION) var description: String? = null,
                                 @SerializedName(IMAGE_URL) var imgUrl: String? = null,
                                 @SerializedName(CUSTOM_HOURS) var customHours: String? = null,
                                 @SerializedName(AVAILABLE) var available: Boolean = true,
-                                @SerializedName(LOCATION_ID) var locationId: String = "",
-                                @SerializedName(SORT_ORDER) var sortOrder: Int? = 0) : Parcelable {
+                                @ColumnInfo(name = "location_uuid") @SerializedName(LOCATION_ID) var locationId: String = "",
+                                @ColumnInfo(name = SORT_ORDER, defaultValue = "0") @SerializedName(SORT_ORDER) var sortOrder: Int? = 0) : Parcelable {
 
     override fun describeContents(): Int = 0
 

@@ -1,5 +1,10 @@
 package com.braronia.core.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 import com.braronia.core.data.serverData.ClvrSTDRPayKey
 import com.braronia.core.data.serverData.DeliveryAreas
@@ -12,14 +17,20 @@ import com.braronia.core.data.serverData.Tips
 
 import java.util.ArrayList
 
+@Entity(
+    tableName = SooDatabase.TABLE_CHECKOUT_SETTINGS,
+    indices = [Index(value = [CheckoutSettings.LOCATION_ID], unique = true)]
+)
 class CheckoutSettings {
 
     /**
      * This is an Int even though its JSON key is "uuid", so a non-numeric value under that key
      * makes Gson parsing fail.
      */
+    @PrimaryKey
     @SerializedName(UUID) var id = 0
 
+    @ColumnInfo(name = LOCATION_ID)
     @SerializedName(LOCATION_ID) var locationId: String? = null
 
     @SerializedName(FB_APP_ID) var fbAppId: String? = null

@@ -3,10 +3,15 @@ package com.braronia.core.models
 import android.os.Parcel
 import android.os.Parcelable
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = SooDatabase.TABLE_GUEST_ORDERS)
 class GuestOrder : Parcelable {
 
+    @PrimaryKey
     @SerializedName(ORDER_ID)
     var orderId: String = ""
 

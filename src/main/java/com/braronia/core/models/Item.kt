@@ -3,13 +3,19 @@ package com.braronia.core.models
 import android.os.Parcel
 import android.os.Parcelable
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 
 /**
  * Open for subclasses, yet createFromParcel always builds a base Item.
  */
+@Entity(tableName = SooDatabase.TABLE_ITEMS)
 open class Item : Parcelable {
 
+    @PrimaryKey
     @SerializedName(UUID)
     var uuid: String = ""
 
@@ -25,12 +31,14 @@ open class Item : Parcelable {
     @SerializedName(ALTERNATE_NAME)
     var alternateName: String? = null
 
+    @ColumnInfo(name = "desc")
     @SerializedName(DESCRIPTION)
     var description: String? = null
 
     /**
      * Held as the raw string; this class does no numeric parsing.
      */
+    @ColumnInfo(name = "priceAmount")
     @SerializedName(PRICE)
     var price: String? = null
 

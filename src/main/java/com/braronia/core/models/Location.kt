@@ -1,5 +1,10 @@
 package com.braronia.core.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import com.braronia.core.data.db.SooDatabase
+
+@Entity(tableName = SooDatabase.TABLE_LOCATIONS, primaryKeys = [ApiLocation.UUID])
 class Location : ApiLocation(){
 
     companion object {
@@ -25,5 +30,6 @@ class Location : ApiLocation(){
     }
 
     var distance: Double? = null
+    @ColumnInfo(name = "is_current")
     var current = false
 }

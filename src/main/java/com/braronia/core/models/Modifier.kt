@@ -1,13 +1,20 @@
 package com.braronia.core.models
 
 import com.google.gson.Gson
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = SooDatabase.TABLE_MODIFIERS)
 class Modifier {
 
+    @PrimaryKey
     @SerializedName(UUID)
     var uuid: String = ""
 
+    @ColumnInfo(name = "modifierGroupId")
     @SerializedName(GROUP_UUID)
     var groupId: String? = null
 

@@ -1,9 +1,16 @@
 package com.braronia.core.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = SooDatabase.TABLE_MODIFIER_GROUPS)
 open class ModifierGroup {
 
+    @PrimaryKey
+    @ColumnInfo(name = "modifierGroupId")
     @SerializedName(UUID)
     var uuid: String = ""
 

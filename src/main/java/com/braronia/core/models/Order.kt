@@ -1,12 +1,19 @@
 package com.braronia.core.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = SooDatabase.TABLE_ORDERS)
 open class Order {
 
+    @PrimaryKey
     @SerializedName("uuid_order")
     var uuid : String = ""
 
+    @ColumnInfo(name = "location_uuid")
     @SerializedName("location_id")
     var locationId : String = ""
 

@@ -1,5 +1,9 @@
 package com.braronia.core.models
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 import com.braronia.core.data.serverData.FullItem
 import com.braronia.core.util.ItemUtil
@@ -9,8 +13,10 @@ import com.braronia.core.util.Util
  * The no-arg primary constructor lets Gson run the field initializers, so uuid and orderUuid start
  * as "" rather than null.
  */
+@Entity(tableName = SooDatabase.TABLE_ORDER_LINES)
 class OrderLine() {
 
+    @PrimaryKey
     @SerializedName("uuid")
     var uuid : String = ""
 
@@ -93,6 +99,7 @@ class OrderLine() {
      * This builds a line from a FullItem with a fresh random uuid, so adding the same item twice
      * gives two separate lines. orderUuid is not set here and stays "".
      */
+    @Ignore
     constructor(fullItem: FullItem): this(){
         uuid = Util.randomUuid()
         itemUuid = fullItem.uuid

@@ -2,12 +2,16 @@ package com.braronia.core.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.braronia.core.data.db.SooDatabase
 import com.google.gson.annotations.SerializedName
 
 /**
  * Unparcelling through CREATOR always yields a plain User with default field values, even when a
  * subclass was written.
  */
+@Entity(tableName = SooDatabase.TABLE_USER)
 open class User: Parcelable {
 
     companion object {
@@ -43,6 +47,7 @@ open class User: Parcelable {
 
     //region Fields
 
+    @PrimaryKey
     @SerializedName(UUID)
     var uuid: String = ""
 

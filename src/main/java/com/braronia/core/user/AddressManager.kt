@@ -58,7 +58,7 @@ class AddressManager private constructor(private val context: Context) : OnMapRe
     }
 
     interface AddressManagerListener {
-        fun error(error: String)
+        fun error(error: String?)
     }
 
     fun registerListener(managerListener: AddressManagerListener?) {
@@ -246,10 +246,10 @@ class AddressManager private constructor(private val context: Context) : OnMapRe
             l.error(msg)
     }
 
-    fun getValidAreas(address: Address, areas: ArrayList<Area>?): ArrayList<Area> {
+    fun getValidAreas(address: Address?, areas: ArrayList<Area>?): ArrayList<Area> {
         val validAreas = ArrayList<Area>()
-        val mLat = MoneyUtils.stringToDouble(address.lat)
-        val mLng = MoneyUtils.stringToDouble(address.lng)
+        val mLat = MoneyUtils.stringToDouble(address?.lat)
+        val mLng = MoneyUtils.stringToDouble(address?.lng)
         // Null areas give an empty list.
         areas?.forEach { area ->
             val isInside = pointInsideArea(area, mLat, mLng)

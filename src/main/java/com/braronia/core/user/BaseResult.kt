@@ -18,4 +18,11 @@ open class BaseResult<T> {
         this.error = error
         this.errorString = errorString
     }
+
+    /**
+     * The named form the checkout screens use: success is the data, errorId the error string
+     * resource, and message or errorMessage the error text.
+     */
+    constructor(success: T?, errorId: Int? = null, message: String? = null, errorMessage: String? = null) :
+        this(success, errorId, message ?: errorMessage)
 }

@@ -79,21 +79,21 @@ public abstract class OrderDao {
     @Query("DELETE FROM orders")
     public abstract fun deleteOrders()
 
-    @Query("DELETE FROM order_lines WHERE order_uuid = :orderId")
+    @Query("DELETE FROM order_lines WHERE orderUuid = :orderId")
     public abstract fun deleteOrderWithLineRef(orderId: String)
 
     /**
      * Oldest first. Blocking call: Room rejects it on the main thread unless main-thread queries
      * are allowed.
      */
-    @Query("SELECT * FROM orders WHERE orders.location_uuid = :locationId ORDER BY orders.created ASC")
+    @Query("SELECT * FROM orders WHERE orders.location_uuid = :locationId ORDER BY orders.rowid ASC")
     public abstract fun getOrders(locationId: String): List<Order>
 
     /**
      * Re-emits whenever the orders table changes, so observers see inserts and deletes without
      * polling.
      */
-    @Query("SELECT * FROM orders WHERE orders.location_uuid = :locationId ORDER BY orders.created ASC")
+    @Query("SELECT * FROM orders WHERE orders.location_uuid = :locationId ORDER BY orders.rowid ASC")
     public abstract fun getLiveOrders(locationId: String): LiveData<List<Order>>
 
     @Query("SELECT * FROM orders WHERE uuid = :uuid limit 1")
@@ -107,18 +107,18 @@ public abstract class OrderDao {
     public abstract fun getLiveOrderLines(orderUuid: String): LiveData<List<OrderLine>>
 
     @Transaction
-    @Query("SELECT * FROM orders WHERE location_uuid = :query OR uuid = :query OR platformUuid = :query ORDER BY createdAt DESC")
+    @Query("SELECT * FROM orders WHERE location_uuid = :locationId AND uuid = :query ORDER BY rowid DESC")
     public abstract fun getOrders(query: String, locationId: String): List<Order>
 
     @Query("SELECT * FROM order_lines WHERE orderUuid = :orderUuid")
     public abstract fun getOrderLines(orderUuid: String): List<OrderLine>
 
     @Transaction
-    @Query("SELECT * FROM orders WHERE created")
+    @Query("SELECT * FROM guest_orders ORDER BY createdTime DESC")
     public abstract fun getGuestOrders(): List<GuestOrder>
 
     @Transaction
-    @Query("SELECT * FROM orders WHERE type = 'GUEST' ORDER BY created DESC")
+    @Query("SELECT * FROM guest_orders ORDER BY createdTime DESC")
     public abstract fun getLiveGuestOrders(): LiveData<List<GuestOrder>>
 
     /**
@@ -130,6 +130,6 @@ public abstract class OrderDao {
     @Query("SELECT * FROM orders WHERE uuid = :uuid limit 1")
     public abstract fun getLiveOrder(uuid: String): LiveData<Order>
 
-    @Query("SELECT * FROM orders WHERE location_uuid = :query OR uuid = :query OR platformUuid = :query ORDER BY createdAt DESC")
+    @Query("SELECT * FROM orders WHERE location_uuid = :locationId AND uuid = :query ORDER BY rowid DESC")
     public abstract fun queryLiveOrders(query: String, locationId: String): LiveData<List<Order>>
 }

@@ -88,7 +88,7 @@ public abstract class StoreDao {
      * Removes only the category-item links; the category and item rows themselves stay.
      */
     @Transaction
-    @Query("DELETE FROM category_items_ref WHERE category_uuid = :catUuid")
+    @Query("DELETE FROM categories_with_items WHERE catUuid = :catUuid")
     public abstract fun deleteCategoryItemsRef(catUuid: String)
 
     /**
@@ -107,11 +107,11 @@ public abstract class StoreDao {
     @Query("SELECT * FROM categories WHERE location_uuid = :locationId and (name LIKE '%' || :query || '%' OR desc LIKE '%' || :query || '%') ORDER BY categories.name ASC")
     public abstract fun getCategories(query: String, locationId: String): LiveData<List<Category>>
 
-    @Query("SELECT * FROM objects WHERE type = 'location' ORDER BY priceAmount ASC")
+    @Query("SELECT * FROM items ORDER BY priceAmount ASC")
     public abstract fun items(): LiveData<List<Item>>
 
 
-    @Query("SELECT * FROM objects WHERE type = 'location' ORDER BY priceAmount ASC")
+    @Query("SELECT * FROM items ORDER BY priceAmount ASC")
     public abstract fun getAllItems(): LiveData<List<Item>>
 
     /**
@@ -121,39 +121,39 @@ public abstract class StoreDao {
     @Query("SELECT * FROM categories WHERE uuid = :categoryUuid AND location_uuid = :locationId ORDER BY categories.name ASC")
     public abstract suspend fun getItemsByCategory(categoryUuid: String, locationId: String): CategoryWithItems
 
-    @Query("SELECT * FROM objects WHERE name LIKE '%' || :query || '%' OR desc LIKE '%' || :query || '%' ORDER BY priceAmount ASC")
+    @Query("SELECT * FROM items WHERE name LIKE '%' || :query || '%' OR desc LIKE '%' || :query || '%' ORDER BY priceAmount ASC")
     public abstract fun getItems(query: String): LiveData<List<Item>>
 
 
-    @Query("SELECT * FROM objects WHERE uuid = :uuid limit 1")
+    @Query("SELECT * FROM items WHERE uuid = :uuid limit 1")
     public abstract fun getLiveItem(uuid: String): LiveData<Item>
 
-    @Query("SELECT * FROM objects WHERE uuid = :uuid limit 1")
+    @Query("SELECT * FROM items WHERE uuid = :uuid limit 1")
     public abstract fun getItem(uuid: String): Item
 
     /**
      * Call before setCurrent; the reverse order would clear the row just marked. The two calls are
      * separate statements, not one transaction.
      */
-    @Query("Update locations set is_current = 0")
+    @Query("Update locations set is_current = :isCurrent")
     public abstract fun clearCurrent(isCurrent: Boolean = false)
 
-    @Query("Update locations set is_current = 1 WHERE uuid= :uuid")
+    @Query("Update locations set is_current = :isCurrent WHERE uuid= :uuid")
     public abstract fun setCurrent(uuid: String, isCurrent: Boolean = true)
 
     @Transaction
-    @Query("SELECT * FROM objects where uuid = :uuid")
+    @Query("SELECT * FROM items where uuid = :uuid")
     public abstract fun getItemWithModifiers(uuid: String): ItemWithModifiers
 
     @Transaction
-    @Query("SELECT * FROM objects where modifierGroupId= :groupId")
+    @Query("SELECT * FROM modifier_groups where modifierGroupId= :groupId")
     public abstract fun getModifierGroupWithModifiers(groupId: String): ModifierGroupWithModifiers
 
-    @Query("SELECT * FROM modifier_group where modifierGroupId= :groupId")
+    @Query("SELECT * FROM modifier_groups where modifierGroupId= :groupId")
     public abstract fun getModifierGroups(groupId: String): ModifierGroup
 
     @Transaction
-    @Query("SELECT * FROM objects")
+    @Query("SELECT * FROM items")
     public abstract fun getItemsWithModifiers(): List<ItemWithModifiers>
 
     @Query("SELECT * FROM locations")
@@ -163,23 +163,23 @@ public abstract class StoreDao {
      * With limit 1 and no ORDER BY, if several rows are flagged current, which one comes back is
      * not defined.
      */
-    @Query("SELECT * FROM locations WHERE is_current = 1 limit 1")
-    public abstract fun getCurrentLocation(current: Boolean = true): Location
+    @Query("SELECT * FROM locations WHERE is_current = :current limit 1")
+    public abstract fun getCurrentLocation(current: Boolean = true): Location?
 
-    @Query("SELECT * FROM locations WHERE is_current = 1 limit 1")
+    @Query("SELECT * FROM locations WHERE is_current = :current limit 1")
     public abstract fun getLiveCurrentLocation(current: Boolean = true): LiveData<Location>
 
-    @Query("Select * from CheckoutSettings Where is_current = 1 limit 1")
-    public abstract fun getCheckoutSettings(current: Boolean = true): CheckoutSettings
+    @Query("Select * from checkout_settings Where location_id IN (SELECT uuid FROM locations WHERE is_current = :current) limit 1")
+    public abstract fun getCheckoutSettings(current: Boolean = true): CheckoutSettings?
 
-    @Query("Select * from CheckoutSettings Where is_current = 1 limit 1")
+    @Query("Select * from checkout_settings Where location_id IN (SELECT uuid FROM locations WHERE is_current = :current) limit 1")
     public abstract fun getLiveCheckoutSettings(current: Boolean = true): LiveData<CheckoutSettings>
 
     /**
      * No ORDER BY, so this is any one location, not a chosen one.
      */
     @Query("SELECT * FROM locations limit 1")
-    public abstract fun getLocation(): Location
+    public abstract fun getLocation(): Location?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract fun insertLocations(locations: ArrayList<Location>)

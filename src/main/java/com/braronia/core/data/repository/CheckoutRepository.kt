@@ -8,6 +8,8 @@ import com.braronia.core.data.dao.StoreDao
 import com.braronia.core.data.fetch.ApiResponse
 import com.braronia.core.data.fetch.Resource
 import com.braronia.core.data.fetch.Result
+import com.braronia.core.data.retrofit.ApiUtils
+import com.braronia.core.data.retrofit.RetrofitClient
 import com.braronia.core.data.serverData.BaseResponse
 import com.braronia.core.data.serverData.CheckCpnBody
 import com.braronia.core.data.serverData.Coupon
@@ -52,8 +54,8 @@ class CheckoutRepository(app: Application, dbName: String) :
                 return mStoreDao.getLiveCheckoutSettings()
             }
 
-            override fun createCall(): LiveData<ApiResponse<CheckoutSettings?>> {
-                val res = siteServiceV2.liveCheckoutSettings
+            override fun createCall(): LiveData<ApiResponse<CheckoutSettings>> {
+                val res = siteServiceV2.getLiveCheckoutSettings()
                 return res
             }
 
@@ -81,7 +83,7 @@ class CheckoutRepository(app: Application, dbName: String) :
             if (!shouldFetch) {
                 return Result.Success(mStoreDao.getCheckoutSettings())
             }
-            val resCall = siteServiceV2.checkoutSettings
+            val resCall = siteServiceV2.getCheckoutSettings()
             Timber.d("Call get Settings url " + resCall.request().url)
             val response: Response<CheckoutSettings> = deferred(resCall)
             if (response.isSuccessful) {
@@ -118,7 +120,7 @@ class CheckoutRepository(app: Application, dbName: String) :
      suspend fun getLocations(merchantIdentifier: String?):
             Result<Boolean> {
         try {
-            val resCall = mApiServiceV2.getLocations(prefix = merchantIdentifier)
+            val resCall = mApiServiceV2.getLocations(merchantName = merchantIdentifier)
             val response = deferred(resCall)
             if (response.isSuccessful) {
                 val body = response.body()
@@ -152,7 +154,7 @@ class CheckoutRepository(app: Application, dbName: String) :
      */
     suspend fun getServerCheckoutSettings(): Result<CheckoutSettings?> {
         try {
-            val resCall = siteServiceV2.checkoutSettings
+            val resCall = siteServiceV2.getCheckoutSettings()
             Timber.d("Call get Settings url " + resCall.request().url)
             val response: Response<CheckoutSettings> = deferred(resCall)
             if (response.isSuccessful) {
@@ -173,7 +175,7 @@ class CheckoutRepository(app: Application, dbName: String) :
         }
     }
 
-    suspend fun checkCoupon(code: String?): Result<Coupon?> {
+    suspend fun checkCoupon(code: String?): Result<Coupon> {
         try {
             val resCall = siteServiceV2.checkCoupon(CheckCpnBody(code))
             val response = deferred(resCall)
@@ -204,7 +206,7 @@ class CheckoutRepository(app: Application, dbName: String) :
         }
     }
 
-    suspend fun createOrder(order: PostOrder?): Resource<PostOrderResponse?> {
+    suspend fun createOrder(order: PostOrder?): Resource<PostOrderResponse> {
         try {
             val resCall = siteServiceV2.postOrder(token, order)
             val response = deferred(resCall)
@@ -248,7 +250,7 @@ class CheckoutRepository(app: Application, dbName: String) :
         try {
             val resCall =
                 mApiServiceV2.tokenizeCard(
-                    "https://token.clover.com/v1/tokens", apiKey, card
+                    RetrofitClient.backendUrl(ApiUtils.CLOVER_TOKEN_URL), apiKey, card
                 )
             val response = deferred(resCall)
             if (response.isSuccessful) {

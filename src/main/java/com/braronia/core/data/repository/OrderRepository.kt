@@ -25,7 +25,7 @@ import unnamed.NetworkBoundResource
  * Order storage for the current location, combining the local order DAO with the site V1 order
  * endpoints.
  */
-class OrderRepository(application: Context, dbName: String) : StoreRepository(application, dbName) {
+open class OrderRepository(application: Context, dbName: String) : StoreRepository(application, dbName) {
 
     companion object {
         const val PER_PAGE = 30
@@ -75,13 +75,13 @@ class OrderRepository(application: Context, dbName: String) : StoreRepository(ap
             override fun createCall(): LiveData<ApiResponse<OrderListResponse>> {
                 // Only the requested page is fetched here. Later pages are chained from
                 // saveCallResult.
-                return getSiteServiceV1().getLiveOrders(getToken(), page)
+                return siteServiceV1.getLiveOrders(token, page)
             }
         }.asLiveData()
     }
 
     fun getGuestOrders(): LiveData<List<GuestOrder>> {
-        return mOrderDao.liveGuestOrders
+        return mOrderDao.getLiveGuestOrders()
     }
 
     fun getLocalLiveOrder(orderId: String): LiveData<OrderWithLines> {
@@ -112,7 +112,7 @@ class OrderRepository(application: Context, dbName: String) : StoreRepository(ap
             }
 
             override fun createCall(): LiveData<ApiResponse<FullOrder>> {
-                return getSiteServiceV1().getOrder(orderUuid, getToken())
+                return siteServiceV1.getOrder(orderUuid, token)
             }
         }.asLiveData()
     }
@@ -173,7 +173,7 @@ class OrderRepository(application: Context, dbName: String) : StoreRepository(ap
      * Synchronous count of stored orders on the caller's thread.
      */
     fun orderCount(): Int {
-        return mOrderDao.ordersCount
+        return mOrderDao.getOrdersCount()
     }
 
     /**

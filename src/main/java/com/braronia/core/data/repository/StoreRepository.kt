@@ -203,7 +203,7 @@ open class StoreRepository(context: Context, dbName: String) : UserRepository(co
     fun getFavoriteItems(): LiveData<Resource<List<Item>>> {
         val liveData: MutableLiveData<Resource<List<Item>>> = MutableLiveData()
         GlobalScope.launch {
-            val token = getToken()
+            val token = this@StoreRepository.token
             Timber.d("Token present ${token.isNotEmpty()}")
             // With no token, no request is made and the result is success with null data.
             val resource = if (token.isEmpty()) {
@@ -253,9 +253,9 @@ open class StoreRepository(context: Context, dbName: String) : UserRepository(co
         return liveData
     }
 
-    suspend fun getFullItem(itemId: String): Resource<FullItem> {
+    suspend fun getFullItem(itemId: String?): Resource<FullItem> {
         // An empty id returns not found without making a request.
-        if (itemId.isEmpty()) return Resource.error(app.getString(R.string.error_item_not_found))
+        if (itemId.isNullOrEmpty()) return Resource.error(app.getString(R.string.error_item_not_found))
         val method = siteServiceV1.getItem(itemId)
         val response = deferred(method)
         return if (response.isSuccessful) {

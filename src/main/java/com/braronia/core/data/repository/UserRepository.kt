@@ -416,7 +416,7 @@ open class UserRepository(var app: Context, dbName: String) {
     }
 
     private fun insert(user: User) {
-        if (user.uuid.isNullOrEmpty()) user.uuid = if (user.clUuid != null) user.clUuid else user.email
+        if (user.uuid.isNullOrEmpty()) user.uuid = user.clUuid ?: user.email
         userDao.insert(user)
     }
 
@@ -467,7 +467,7 @@ open class UserRepository(var app: Context, dbName: String) {
         }
     }
 
-    suspend fun putCountryCode(code: String) {
+    suspend fun putCountryCode(code: String?) {
         PrefUtil.putCountryCode(app, code)
     }
 

@@ -140,10 +140,10 @@ interface RestService {
     fun getOrder(@Path("uuid") uuid: String, @Query("moo_customer_token") token: String): LiveData<ApiResponse<FullOrder>>
 
     @POST("")
-    fun tokenizeCard(@Url url: String, @Header("apikey") apiKey: String, @Body card: PostCloverCard): Call<PostCloverCard>
+    fun tokenizeCard(@Url url: String, @Header("apikey") apiKey: String?, @Body card: PostCloverCard?): Call<PostCloverCard>
 
     @GET("merchants/{merchant_identifier}/locations")
-    fun getLocations(@Path("merchant_identifier") merchantName: String): Call<LocationsResponse>
+    fun getLocations(@Path("merchant_identifier") merchantName: String?): Call<LocationsResponse>
 
     /**
      * LiveData form of getLocations, against the same merchant path.
