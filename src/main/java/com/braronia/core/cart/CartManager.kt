@@ -377,7 +377,7 @@ class CartManager private constructor(private val context: Context) {
             BigDecimal(chargerSubtotal),
             9,
             RoundingMode.HALF_UP
-        ).multiply(BigDecimal(100)).longValue()
+        ).multiply(BigDecimal(100)).toLong()
 
     /**
      * This is the share of the charged subtotal left after the coupon, clamped at zero, to 9
@@ -397,7 +397,7 @@ class CartManager private constructor(private val context: Context) {
         var total = 0L
         taxMap.keys.forEach { key ->
             val value = taxMap[key] ?: 0L
-            val oVal = BigDecimal(value).divide(BigDecimal(10_000_000), 0, RoundingMode.HALF_UP).longValue()
+            val oVal = BigDecimal(value).divide(BigDecimal(10_000_000), 0, RoundingMode.HALF_UP).toLong()
             Timber.d("key $key value $oVal")
 
             total += oVal
@@ -406,7 +406,7 @@ class CartManager private constructor(private val context: Context) {
     }
 
     private fun roundedTotalTaxes(taxTotal: Long): Long {
-        return BigDecimal(taxTotal).divide(BigDecimal(10_000_000), 4).longValue()
+        return BigDecimal(taxTotal).divide(BigDecimal(10_000_000), 4).toLong()
     }
 
     /**
@@ -490,7 +490,7 @@ class CartManager private constructor(private val context: Context) {
             val itemsSplit = 1..item.qty
             itemsSplit.forEach {
                 val lineItem = PostLineItem().apply {
-                    this.item = PostBase(uuid = item.uuid)
+                    this.item = PostBase(id = item.uuid)
                     name = item.name
                     price = MoneyUtils.stringToLong(item.price)
                     priceType = item.priceType ?: "FIXED"

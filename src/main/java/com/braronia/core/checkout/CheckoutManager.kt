@@ -669,10 +669,10 @@ class CheckoutManager private constructor(private val context: Context) {
     fun getCouponValue(): Long {
 
         return when {
-            Coupon.Type.amount.name == mCoupon?.type -> BigDecimal(mCoupon?.value).multiply(BigDecimal(100)).longValue()
+            Coupon.Type.amount.name == mCoupon?.type -> BigDecimal(mCoupon?.value).multiply(BigDecimal(100)).toLong()
 
             Coupon.Type.percentage.name == mCoupon?.type -> {
-                val  percentValue = BigDecimal(mCoupon?.value).multiply(BigDecimal(100)).longValue()
+                val  percentValue = BigDecimal(mCoupon?.value).multiply(BigDecimal(100)).toLong()
                 val  subtotal = getSubtotal()
                 return MoneyUtils.percentValue(percentValue, subtotal)
             }
@@ -687,10 +687,10 @@ class CheckoutManager private constructor(private val context: Context) {
     fun geLoyaltyValue(): Long {
 
         return when {
-            Coupon.Type.amount.name == mCoupon?.type -> BigDecimal(mCoupon?.value).multiply(BigDecimal(100)).longValue()
+            Coupon.Type.amount.name == mCoupon?.type -> BigDecimal(mCoupon?.value).multiply(BigDecimal(100)).toLong()
 
             Coupon.Type.percentage.name == mCoupon?.type -> {
-                val  percentValue = BigDecimal(mCoupon?.value).multiply(BigDecimal(100)).longValue()
+                val  percentValue = BigDecimal(mCoupon?.value).multiply(BigDecimal(100)).toLong()
                 val  subtotal = getSubtotal()
                 return MoneyUtils.percentValue(percentValue, subtotal)
             }
