@@ -47,7 +47,7 @@ public final class StubBackend {
     private final Orders orders;
 
     private StubBackend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         JsonObject seed;
         try (InputStream in = StubBackend.class.getResourceAsStream("seed.json")) {
