@@ -13,6 +13,7 @@ import com.braronia.core.models.GuestOrder
 import com.braronia.core.models.Order
 import com.braronia.core.models.OrderListResponse
 import com.braronia.core.models.OrderWithLines
+import com.braronia.core.util.MoneyUtils
 import com.braronia.core.util.PrefUtil
 import com.braronia.core.util.TimeUtil
 import com.braronia.core.util.Util
@@ -184,6 +185,14 @@ open class OrderRepository(application: Context, dbName: String) : StoreReposito
         appExecutors.diskIO().execute {
             Timber.d("inserting order ${fullOrder.order}")
             insertOrder(fullOrder.order)
+            // A guest has no order history on the server: the guest orders list reads this row.
+            if (!isLogged) {
+                mOrderDao.insert(GuestOrder().apply {
+                    orderId = fullOrder.order.uuid
+                    createdTime = TimeUtil.now()
+                    total = MoneyUtils.doubleToLong(fullOrder.order.amount)
+                })
+            }
 
             mOrderDao.deleteOrderLines(fullOrder.order.uuid)
             mOrderDao.deleteOrderWithLineRef(fullOrder.order.uuid)
