@@ -240,15 +240,15 @@ class CartManager private constructor(private val context: Context) {
         return similarIndex
     }
 
-    fun getMgSetting(): MGrpSettings = PrefUtil.getMGrpSettings(context)
+    val mgSetting: MGrpSettings get() = PrefUtil.getMGrpSettings(context)
 
-    fun getCartSize(): Int {
+    val cartSize: Int get() {
         var size = 0
         cartItems.forEach { size += it.qty }
         return size
     }
 
-    fun getTotal(): Long {
+    val total: Long get() {
         var total = 0L
         val subtotal = getSubtotal()
         total += subtotal

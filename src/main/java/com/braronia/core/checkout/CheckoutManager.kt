@@ -1374,9 +1374,11 @@ class CheckoutManager private constructor(private val context: Context) {
     /**
      * This has no effect when no order has been built yet.
      */
-    fun setOrderId(uuid: String?){
-        mOrder?.uuid = uuid
-    }
+    var orderId: String?
+        get() = mOrder?.uuid
+        set(uuid) {
+            mOrder?.uuid = uuid
+        }
 
     fun getPhone(): String? {
         return mUser?.phone

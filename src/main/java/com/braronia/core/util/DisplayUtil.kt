@@ -37,7 +37,7 @@ import timber.log.Timber
 
 object DisplayUtil {
 
-    fun Activity.longToast(msg: String?) = toast(msg, LENGTH_LONG)
+    fun longToast(activity: Activity, msg: String?) = activity.toast(msg, LENGTH_LONG)
     fun Activity.shortToast(msg: String?) = toast(msg, LENGTH_SHORT)
     private fun Activity.toast(msg: String?, length: Int) {
         Toast.makeText(this, msg, length).show()
@@ -109,7 +109,7 @@ object DisplayUtil {
         filters = arrayOf<InputFilter>()
     }
 
-    fun getRandomColor(): Int {
+    val randomColor: Int get() {
         val rnd = Random()
         // Alpha is fixed at 255, so the colour is always opaque; each channel ranges from 0 to
         // 255.

@@ -37,7 +37,7 @@ class CartManagerTest {
         assertTrue(cart.addItemToCart(pizza(), selection(size = "md-large", toppings = 1)) is Result.Success)
         assertTrue(cart.addItemToCart(pizza(), selection(size = "md-large", toppings = 1)) is Result.Success)
         assertEquals(1, cart.getItems().size)
-        assertEquals(2, cart.getCartSize())
+        assertEquals(2, cart.cartSize)
 
         // Another size is another line.
         assertTrue(cart.addItemToCart(pizza(), selection(size = "md-small", toppings = 0)) is Result.Success)
@@ -63,7 +63,7 @@ class CartManagerTest {
         assertEquals(2199, cart.getSubtotal())
         // 8.75% of 2199 = 192.41, 1% of 500 = 5
         assertEquals(197, cart.getOrderTaxesV2(0, 0, 0))
-        assertEquals(2396, cart.getTotal())
+        assertEquals(2396, cart.total)
         // A 9.99 coupon leaves 1200/2199 of each taxed subtotal: 8.75% of 1200 and 1% of 273.
         assertEquals(108, cart.getOrderTaxesV2(999, 0, 0))
     }

@@ -66,8 +66,7 @@ class CheckoutRepository(app: Application, dbName: String) :
     /**
      * This reads through the DAO synchronously on the calling thread.
      */
-    val localCheckoutSettings: CheckoutSettings?
-        get() = mStoreDao.getCheckoutSettings()
+    fun getLocalCheckoutSettings(): CheckoutSettings? = mStoreDao.getCheckoutSettings()
 
 
     val liveLocalCheckoutSettings: LiveData<CheckoutSettings>

@@ -81,9 +81,8 @@ open class OrderRepository(application: Context, dbName: String) : StoreReposito
         }.asLiveData()
     }
 
-    fun getGuestOrders(): LiveData<List<GuestOrder>> {
-        return mOrderDao.getLiveGuestOrders()
-    }
+    val guestOrders: LiveData<List<GuestOrder>>
+        get() = mOrderDao.getLiveGuestOrders()
 
     fun getLocalLiveOrder(orderId: String): LiveData<OrderWithLines> {
         return mOrderDao.getLiveOrderWithLines(orderId)
