@@ -11,6 +11,8 @@ import com.braronia.stubs.backend.StubBackend
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.braronia.core.SooCoreApp
+import com.braronia.core.card.CloverCard
+import com.braronia.core.card.PostCloverCard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SooCoreApp::class)
-class StoreRepositoryTest {
+class RepositoryBackendTest {
 
     private lateinit var backend: StubBackend
 
@@ -77,5 +79,16 @@ class StoreRepositoryTest {
         backend.stop()
         val stored = served(repository.getCategories(false, null))
         assertEquals(fetched.map { it.uuid }, stored.map { it.uuid })
+    }
+
+    @Test
+    fun cardTokenAddressFollowsTheBackendSetting() {
+        val repository = CheckoutRepository(RuntimeEnvironment.getApplication(), "core_test_db")
+        val card = PostCloverCard().apply {
+            card = CloverCard().apply { number = "4111111111111111"; expMonth = "12"; expYear = "2030"; cvv = "123" }
+        }
+        val token = runBlocking { repository.tokenizeCard("pk-downtown-0001", card) }
+        assertTrue(token.toString(), (token as Result.Success).data?.id!!.startsWith("clv_1111"))
+        assertTrue(runBlocking { repository.tokenizeCard("unknown-key", card) } is Result.Error)
     }
 }
