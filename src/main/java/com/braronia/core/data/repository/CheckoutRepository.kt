@@ -259,7 +259,10 @@ class CheckoutRepository(app: Application, dbName: String) :
                     Result.Success(body)
                 else Result.Error(body?.error?.message ?: app.getString(R.string.error_save_card))
             } else if (response.code() == 400) {
-                val cardResponse = response.body()
+                // A 400 carries its error in the error body.
+                val cardResponse = response.errorBody()?.let {
+                    RetrofitClient.gson.fromJson(it.charStream(), PostCloverCard::class.java)
+                }
                 return Result.Error(
                     cardResponse?.error?.message ?: app.getString(R.string.error_save_card)
                 )

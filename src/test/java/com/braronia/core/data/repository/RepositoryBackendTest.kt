@@ -90,5 +90,7 @@ class RepositoryBackendTest {
         val token = runBlocking { repository.tokenizeCard("pk-downtown-0001", card) }
         assertTrue(token.toString(), (token as Result.Success).data?.id!!.startsWith("clv_1111"))
         assertTrue(runBlocking { repository.tokenizeCard("unknown-key", card) } is Result.Error)
+        card.card?.number = "4111111111111112"
+        assertEquals(Result.Error("Invalid card number"), runBlocking { repository.tokenizeCard("pk-downtown-0001", card) })
     }
 }
