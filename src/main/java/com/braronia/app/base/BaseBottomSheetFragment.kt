@@ -39,25 +39,27 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
      */
     private var mDraggable = true
 
-    abstract val viewModel: BaseViewModel?
+    abstract fun getViewModel(): BaseViewModel?
     protected val sharedViewModel by activityViewModels<SharedViewModel>()
     /**
      * Returned from onCreateView and used as the anchor for every bar.
      */
-    abstract val rootView: View
+    abstract fun getRootView(): View
 
     /**
      * The flag is stored before the lookup, so a call made before the sheet view exists still
      * takes effect on show. The dialog must already be created, or the cast throws.
      */
-    fun setDraggable(draggable: Boolean) {
-        mDraggable = draggable
-        val dialog = dialog as BottomSheetDialog
-        val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
-        if (bottomSheet == null) return
-        val bottomSheetBehavior = BottomSheetBehavior.from<View>(bottomSheet)
-        bottomSheetBehavior.setDraggable(mDraggable)
-    }
+    var draggable: Boolean
+        get() = mDraggable
+        set(draggable) {
+            mDraggable = draggable
+            val dialog = dialog as BottomSheetDialog
+            val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
+            if (bottomSheet == null) return
+            val bottomSheetBehavior = BottomSheetBehavior.from<View>(bottomSheet)
+            bottomSheetBehavior.setDraggable(mDraggable)
+        }
 
     fun putCancelable(cancelable: Boolean) {
         (dialog as BottomSheetDialog).setCancelable(cancelable)
@@ -89,12 +91,12 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
         savedInstanceState: Bundle?
     ): View? {
         // An offline bar stays up indefinitely until connectivity is reported again.
-        viewModel?.connected?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.connected?.observe(viewLifecycleOwner, Observer {
             if (it) hideSnackBar()
             else showUnlimitedSnackBar(getString(R.string.error_no_network))
         })
 
-        viewModel?.loading?.observe(viewLifecycleOwner, EventObserver{
+        getViewModel()?.loading?.observe(viewLifecycleOwner, EventObserver{
             when (it.status) {
                 Status.LOADING -> showProgress(it.message ?: getString(R.string.please_wait))
                 Status.SUCCESS -> {
@@ -110,14 +112,14 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
 
         // Null or empty messages are ignored. Any bar already showing is dismissed first, so the
         // error replaces it.
-        viewModel?.error?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.error?.observe(viewLifecycleOwner, Observer {
             if (it.isNotNullOrEmpty()) {
                 hideSnackBar()
                 showLongSnackBar(it!!)
             }
         })
 
-        return rootView
+        return getRootView()
     }
 
     /**
@@ -126,17 +128,17 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
      */
     override fun onStart() {
         super.onStart()
-        viewModel?.startNetworkBroadcastReceiver(requireContext(), this)
+        getViewModel()?.startNetworkBroadcastReceiver(requireContext(), this)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel?.registerNetworkBroadcastReceiver(requireContext())
+        getViewModel()?.registerNetworkBroadcastReceiver(requireContext())
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel?.unregisterNetworkBroadcastReceiver(requireContext())
+        getViewModel()?.unregisterNetworkBroadcastReceiver(requireContext())
     }
 
     /**
@@ -144,15 +146,15 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
      * no-network bar.
      */
     override fun networkAvailable() {
-        viewModel?.setConnected(true)
+        getViewModel()?.setConnected(true)
     }
 
     override fun networkUnavailable() {
-        viewModel?.setConnected(false)
+        getViewModel()?.setConnected(false)
     }
 
     fun showUnlimitedSnackBar(msg: String) {
-        showUnlimitedSnackBar(rootView, msg)
+        showUnlimitedSnackBar(getRootView(), msg)
     }
 
     /**
@@ -162,8 +164,8 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
         if (resId.isGreaterThanZero()) showLongSnackBar(getString(resId!!))
     }
 
-    fun showLongSnackBar(msg: String) {
-        showLongSnackBar(rootView, msg)
+    fun showLongSnackBar(msg: String?) {
+        showLongSnackBar(getRootView(), msg)
     }
 
     /**
@@ -193,7 +195,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
         snackBar?.show()
     }
 
-    fun showLongSnackBar(view: View, msg: String) {
+    fun showLongSnackBar(view: View, msg: String?) {
         snackBar = DisplayUtil.longBarShow(view, msg)
         snackBar?.show()
     }

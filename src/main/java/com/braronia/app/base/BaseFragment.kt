@@ -27,11 +27,11 @@ abstract class BaseFragment : Fragment(),
     private var snackBar: Snackbar? = null
     protected val sharedViewModel by activityViewModels<SharedViewModel>()
 
-    abstract val viewModel: BaseViewModel?
+    abstract fun getViewModel(): BaseViewModel?
 
-    abstract val rootView: View
+    abstract fun getRootView(): View
 
-    abstract val title: String
+    abstract fun getTitle(): String
 
     abstract fun onConnect()
 
@@ -46,17 +46,17 @@ abstract class BaseFragment : Fragment(),
         super.onStart()
         // Started in onStart. Registration is then toggled in onResume and onPause, so
         // connectivity changes reach the view model only while resumed.
-        viewModel?.startNetworkBroadcastReceiver(requireContext(), this)
+        getViewModel()?.startNetworkBroadcastReceiver(requireContext(), this)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
 
         // Observers are bound to the view lifecycle, so each recreated view registers a fresh set.
         // Every true emission hides the bar and calls onConnect again.
-        viewModel?.getConnected()?.observe(viewLifecycleOwner) { isConnected ->
+        getViewModel()?.connected?.observe(viewLifecycleOwner) { isConnected ->
             if (isConnected) {
                 hideSnackBar()
                 onConnect()
@@ -67,7 +67,7 @@ abstract class BaseFragment : Fragment(),
 
         // A LOADING bar is indefinite and stays until a SUCCESS or ERROR event hides it. A null
         // message falls back to a string resource.
-        viewModel?.getLoading()?.observe(viewLifecycleOwner, EventObserver {
+        getViewModel()?.loading?.observe(viewLifecycleOwner, EventObserver {
             when (it.status) {
                 Status.LOADING -> {
                     showUnlimitedSnackBar(it.message ?: getString(R.string.please_wait))
@@ -88,7 +88,7 @@ abstract class BaseFragment : Fragment(),
 
         // Null or empty errors are ignored, which is why the non-null assertion below cannot
         // throw.
-        viewModel?.getError()?.observe(viewLifecycleOwner) {
+        getViewModel()?.error?.observe(viewLifecycleOwner) {
             if (it.isNotNullOrEmpty()) {
                 hideSnackBar()
                 showLongSnackBar(it!!)
@@ -96,7 +96,7 @@ abstract class BaseFragment : Fragment(),
         }
 
         // Subclasses must have rootView ready here, since every snackbar helper anchors to it.
-        return rootView
+        return getRootView()
     }
 
 
@@ -120,27 +120,27 @@ abstract class BaseFragment : Fragment(),
     fun showUnlimitedSnackBar(@StringRes id: Int?) {
         // A null or non-positive id is ignored without showing anything.
         if (id.isGreaterThanZero()) {
-            showUnlimitedSnackBar(rootView, getString(id!!))
+            showUnlimitedSnackBar(getRootView(), getString(id!!))
         }
     }
 
     fun showUnlimitedSnackBar(msg: String?) {
-        showUnlimitedSnackBar(this.rootView, msg)
+        showUnlimitedSnackBar(getRootView(), msg)
     }
 
     fun showLongSnackBar(@StringRes id: Int?) {
         if (id.isGreaterThanZero()) {
-            showShortSnackBar(rootView, getString(id!!))
+            showLongSnackBar(getRootView(), getString(id!!))
         }
     }
 
     fun showLongSnackBar(msg: String?) {
-        showShortSnackBar(rootView, msg)
+        showLongSnackBar(getRootView(), msg)
     }
 
     fun showShortSnackBar(@StringRes id: Int?) {
         if (id.isGreaterThanZero()) {
-            showShortSnackBar(rootView, getString(id!!))
+            showShortSnackBar(getRootView(), getString(id!!))
         }
     }
 
@@ -182,20 +182,20 @@ abstract class BaseFragment : Fragment(),
 
     override fun onResume() {
         super.onResume()
-        viewModel?.registerNetworkBroadcastReceiver(requireContext())
+        getViewModel()?.registerNetworkBroadcastReceiver(requireContext())
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel?.unregisterNetworkBroadcastReceiver(requireContext())
+        getViewModel()?.unregisterNetworkBroadcastReceiver(requireContext())
     }
 
     override fun networkAvailable() {
-        viewModel?.setConnected(true)
+        getViewModel()?.setConnected(true)
     }
 
     override fun networkUnavailable() {
-        viewModel?.setConnected(false)
+        getViewModel()?.setConnected(false)
     }
 
     protected open fun makeLongToast(msg: String?) {
@@ -297,7 +297,7 @@ abstract class BaseFragment : Fragment(),
 
     open fun refresh() {}
 
-    open fun filter(query: String) {
+    open fun filter(query: String?) {
 
     }
 

@@ -28,7 +28,7 @@ open class WebViewFragment : BaseBottomSheetFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = FragmentWebViewBinding.inflate(inflater, container, false)
-        isDraggable = false
+        draggable = false
 
         // enable javascript
         binding.webView.settings.allowContentAccess = true

@@ -39,7 +39,7 @@ class CartFragment : DetailFragment(), FullItemAdapter.CartItemListener {
         return viewModel
     }
 
-    override fun getRootView(): View? {
+    override fun getRootView(): View {
         return binding.root
     }
 
@@ -98,8 +98,8 @@ class CartFragment : DetailFragment(), FullItemAdapter.CartItemListener {
                         statusMsg,
                         getString(R.string.checkout),
                         null,
-                        neg = getString(android.R.string.cancel),
-                        positiveClick = {
+                        cancelText = getString(android.R.string.cancel),
+                        listener = {
                             checkout()
                         })
                 } else if (storeStatus is StoreStatus.NoCheckout || storeStatus is StoreStatus.Close) {
@@ -182,7 +182,7 @@ class CartFragment : DetailFragment(), FullItemAdapter.CartItemListener {
                         getString(R.string.action_clear_cart),
                         null,
                         getString(android.R.string.cancel),
-                        positiveClick = {
+                        listener = {
                             viewModel.clearCart()
                         },
                         null
@@ -240,7 +240,7 @@ class CartFragment : DetailFragment(), FullItemAdapter.CartItemListener {
             message,
             getString(R.string.txt_btn_delete),
             null, getString(android.R.string.cancel),
-            positiveClick = {
+            listener = {
                 viewModel.delete(fullItem, pos)
             },
             null)

@@ -52,7 +52,7 @@ class CheckoutActivityViewModel(
     }
 
 
-    private val checkoutManager: CheckoutManager = CheckoutManager.getInstance(getApp())
+    private val checkoutManager: CheckoutManager = CheckoutManager.getInstance(app)
 
 
     private val _serviceFee: MutableLiveData<ServicesFee> =
@@ -124,7 +124,7 @@ class CheckoutActivityViewModel(
                     // An ErrorInt without a positive errorId posts nothing, and the failure stays
                     // silent.
                     if (isGreaterThanZero(result.errorId)) this@CheckoutActivityViewModel.mutableError.postValue(
-                        getApp().getString(result.errorId!!)
+                        app.getString(result.errorId!!)
                     )
                 }
                 is Result.Success -> {
@@ -194,7 +194,7 @@ class CheckoutActivityViewModel(
         // A card is only required when standard card info is needed. Otherwise a null card is
         // passed on to the manager.
         if (requireStandardCardInfo() && creditCard == null) {
-            mutableError.postValue(getApp().getString(R.string.error_credit_card_required))
+            mutableError.postValue(app.getString(R.string.error_credit_card_required))
         } else {
             viewModelScope.launch {
                 _order.postValue(Resource.loading())
@@ -208,7 +208,7 @@ class CheckoutActivityViewModel(
                         // An errorId that is not greater than zero has no string resource, so the
                         // error is posted with a null message.
                         val errorString =
-                            if (isGreaterThanZero(cardResult.errorId)) getApp().getString(
+                            if (isGreaterThanZero(cardResult.errorId)) app.getString(
                                 cardResult.errorId!!
                             ) else null
                         _order.postValue(Resource.error(errorString))
@@ -225,7 +225,7 @@ class CheckoutActivityViewModel(
 
     fun submitOrder(card: PostCloverCard?) {
         if (checkoutManager.requireCloverIFrame() && card == null) {
-            mutableError.postValue(getApp().getString(R.string.error_credit_card_required))
+            mutableError.postValue(app.getString(R.string.error_credit_card_required))
         } else {
             viewModelScope.launch {
                 _order.postValue(Resource.loading())
@@ -254,7 +254,7 @@ class CheckoutActivityViewModel(
     private suspend fun tokenizeCard(card: PostCloverCard): Result<String> {
         val apiKey = checkoutManager.getApiKey()
         if (apiKey.isNullOrEmpty()) {
-            return Result.Error(getApp().getString(R.string.unknown_error))
+            return Result.Error(app.getString(R.string.unknown_error))
         }
         return when (val result = withContext(Dispatchers.IO) { repos.tokenizeCard(apiKey, card) }) {
             is Result.Error -> {
@@ -265,11 +265,11 @@ class CheckoutActivityViewModel(
                 if (isNotNullOrEmpty(data?.id)) {
                     Result.Success(data?.id)
                 } else {
-                    Result.Error(getApp().getString(R.string.failed_to_use_card))
+                    Result.Error(app.getString(R.string.failed_to_use_card))
                 }
             }
             else -> {
-                Result.Error(getApp().getString(R.string.unknown_error))
+                Result.Error(app.getString(R.string.unknown_error))
             }
         }
     }
@@ -282,13 +282,13 @@ class CheckoutActivityViewModel(
                 return@launch
             } else if (result is Result.ErrorInt) {
                 val errorString =
-                    if (isGreaterThanZero(result.errorId)) getApp().getString(result.errorId!!) else null
+                    if (isGreaterThanZero(result.errorId)) app.getString(result.errorId!!) else null
                 _order.postValue(Resource.error(errorString))
                 return@launch
             } else if (result is Result.Success) {
                 val postOrder = result.data
                 if (postOrder == null) {
-                    _order.postValue(Resource.error(getApp().getString(R.string.error_create_order)))
+                    _order.postValue(Resource.error(app.getString(R.string.error_create_order)))
                     return@launch
                 }
                 // submitOrder already posts loading before calling here, so loading is only posted

@@ -34,13 +34,13 @@ class AboutUsViewModel(app: Application, var repos: StoreRepository) : BaseViewM
 
     // After five counted taps on the version, the next one toggles debug mode
     fun updateDebug(clicked:Boolean = false) {
-        var debug:Boolean = PrefUtil.isDebug(getApp())
+        var debug:Boolean = PrefUtil.isDebug(app)
         // Taps one to five raise the count to 5; the sixth finds 5 > 4, resets it to 0 and flips
         // the stored flag.
         if (versionClickCount>4){
             versionClickCount = 0
             debug = !debug
-            PrefUtil.setDebug(getApp(),debug)
+            PrefUtil.setDebug(app,debug)
         } else {
             if (clicked){
                 versionClickCount ++

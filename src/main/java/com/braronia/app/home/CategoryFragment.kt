@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.braronia.app.R
+import com.braronia.app.base.BaseViewModel
 import com.braronia.app.base.DetailFragment
 import com.braronia.app.databinding.FragmentCategoryBinding
 import com.braronia.core.EventObserver
@@ -20,18 +21,19 @@ import com.braronia.core.util.isNotNullOrEmpty
 
 class CategoryFragment : DetailFragment(), ItemAdapter.ItemListener {
 
-    override lateinit var viewModel: CategoryViewModel
+    private lateinit var viewModel: CategoryViewModel
+    override fun getViewModel(): BaseViewModel = viewModel
     private var _binding: FragmentCategoryBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
      * NullPointerException.
      */
     private val binding get() = _binding!!
-    override val rootView: View get() = binding.root
+    override fun getRootView(): View = binding.root
     /**
      * Falls back to an empty title when the category has no name.
      */
-    override val title: String get() = category.name ?: ""
+    override fun getTitle(): String = category.name ?: ""
 
     private lateinit var category: Category
     private val args: CategoryFragmentArgs by navArgs()

@@ -25,8 +25,7 @@ import timber.log.Timber
 
 class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapter.ItemListener {
 
-    override val title: String
-        get() = ""
+    override fun getTitle(): String = ""
 
     private lateinit var homeViewModel: HomeViewModel
 
@@ -36,11 +35,9 @@ class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapt
 
     private var _binding: FragmentHomeBinding? = null
 
-    override val viewModel: BaseViewModel
-        get() = homeViewModel
+    override fun getViewModel(): BaseViewModel = homeViewModel
 
-    override val rootView: View
-        get() = binding.root
+    override fun getRootView(): View = binding.root
 
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws

@@ -87,7 +87,7 @@ class SearchFragment : BaseFragment(), ItemAdapter.ItemListener {
         }
 
         // Queries typed elsewhere reach this screen through the shared view model.
-        getSharedViewModel().search.observe(viewLifecycleOwner, EventObserver {
+        sharedViewModel.search.observe(viewLifecycleOwner, EventObserver {
             viewModel.filter(it)
         })
 
@@ -124,7 +124,7 @@ class SearchFragment : BaseFragment(), ItemAdapter.ItemListener {
 
     private fun showItemFragment(item: Item) {
         // Opening is requested through the shared view model using the item's uuid.
-        getSharedViewModel().showItem(item.uuid)
+        sharedViewModel.showItem(item.uuid)
     }
 
     override fun onItemClick(item: Item) {

@@ -40,7 +40,7 @@ class ItemFragment: BaseBottomSheetFragment(), ModifierGroupAdapter.MdfGroupList
         return viewModel
     }
 
-    override fun getRootView(): View? {
+    override fun getRootView(): View {
         return binding.root
     }
 
@@ -60,7 +60,7 @@ class ItemFragment: BaseBottomSheetFragment(), ModifierGroupAdapter.MdfGroupList
 
         // The adapter must exist before the quantity observer runs, since that observer reads
         // modifierGroupAdapter.modifiers.
-        modifierGroupAdapter = ModifierGroupAdapter(viewModel.mgSetting, this)
+        modifierGroupAdapter = ModifierGroupAdapter(viewModel.getMgSetting(), this)
         binding.recyclerModifierGroup.adapter = modifierGroupAdapter
 
         viewModel.qty.observe(viewLifecycleOwner) {
@@ -72,7 +72,7 @@ class ItemFragment: BaseBottomSheetFragment(), ModifierGroupAdapter.MdfGroupList
 
             // Every quantity change recomputes the subtotal with the modifiers currently selected
             // in the adapter.
-            viewModel.getItemSubtotal(modifierGroupAdapter.modifiers)
+            viewModel.getItemSubtotal(modifierGroupAdapter.getModifiers())
         }
 
         viewModel.itemSubtotal.observe(viewLifecycleOwner) {
@@ -104,7 +104,7 @@ class ItemFragment: BaseBottomSheetFragment(), ModifierGroupAdapter.MdfGroupList
 
         binding.btnAddToCart.setOnClickListener {
             viewModel.addItemToCart(
-                modifierGroupAdapter.modifiers,
+                modifierGroupAdapter.getModifiers(),
                 binding.edtInstructions.text.toString()
             )
         }

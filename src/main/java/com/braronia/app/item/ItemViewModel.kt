@@ -89,7 +89,7 @@ class ItemViewModel(
     }
 
     override fun cartError(msg: String) {
-        getMutableError().postValue(msg)
+        mutableError.postValue(msg)
     }
 
     /*** Computes the item subtotal, including the given modifier groups, and posts it to [itemSubtotal]. */

@@ -46,7 +46,7 @@ class LocationsFragment : BaseBottomSheetFragment(), LocationAdapter.LocationLis
     private lateinit var viewModel: LocationsViewModel
 
     override fun getViewModel(): BaseViewModel = viewModel
-    override fun getRootView(): View? = binding.root
+    override fun getRootView(): View = binding.root
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentLocationsBinding.inflate(inflater, container, false)

@@ -34,7 +34,7 @@ class BottomNavActivity : BaseMainActivity() {
         // This must run before setToolbarBackground, which reads the search container visibility
         // set here to pick the background.
         showFragmentContainer(search?.isShown == true)
-        search?.let { hideKeyboard(it) }
+        search?.let { it.hideKeyboard() }
         setToolbarBackground(destination)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         // The navigation icon is set per destination: hidden on home, a transparent back arrow on
@@ -138,11 +138,11 @@ class BottomNavActivity : BaseMainActivity() {
             NavigationUI.navigateUp(navController, appBarConfiguration)
         }
 
-        viewModel.getUser().observe(this, Observer<User?> { user ->
+        viewModel.user.observe(this, Observer<User?> { user ->
             updateNavMenu(user != null)
         })
 
-        sharedViewModel.getLogout().observe(this, EventObserver { shouldLogout ->
+        sharedViewModel.logout.observe(this, EventObserver { shouldLogout ->
             if (shouldLogout)
                 logout()
         })

@@ -30,8 +30,8 @@ import timber.log.Timber
 class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : BaseViewModel(ap), CartManager.CartManagerListener, CheckoutManager.CheckoutManagerListener {
 
     val _liveCartItems = MutableLiveData<ArrayList<FullItem>>()
-    val checkoutManager = CheckoutManager.getInstance(getApp())
-    val cartManager = CartManager.getInstance(getApp())
+    val checkoutManager = CheckoutManager.getInstance(app)
+    val cartManager = CartManager.getInstance(app)
     private val _storeStatus = MutableLiveData<Event<StoreStatus>>()
     var storeStatus: LiveData<Event<StoreStatus>> = _storeStatus
     private val _canCheckout = MutableLiveData<Event<Resource<StoreStatus>>>()
@@ -120,7 +120,7 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
     }
 
     override fun cartError(msg: String) {
-        getMutableError().postValue(msg)
+        mutableError.postValue(msg)
     }
 
     override fun onCleared() {
@@ -161,7 +161,7 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
                 _canCheckout.postValue(Event(Resource.error(teamResult.error)))
                 return@launch
             } else {
-                _canCheckout.postValue(Event(Resource.error(getApp().getString(R.string.unknown_error))))
+                _canCheckout.postValue(Event(Resource.error(app.getString(R.string.unknown_error))))
                 return@launch
             }
             // The store status is checked only after the settings were fetched, and the result is
@@ -182,13 +182,13 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
 
     private var versionClickCount = 0
     fun updateDebug(clicked: Boolean = false) {
-        var debug = PrefUtil.isDebug(getApp())
+        var debug = PrefUtil.isDebug(app)
         // Five clicked calls raise the count to 5; the next call, clicked or not, flips the debug
         // flag, stores it and resets the count to 0.
         if(versionClickCount > 4) {
             versionClickCount = 0
             debug = !debug
-            PrefUtil.setDebug(getApp(), debug)
+            PrefUtil.setDebug(app, debug)
         } else if(clicked) {
             versionClickCount++
         }

@@ -181,7 +181,7 @@ class SideNavActivity : BaseMainActivity() {
             if (it) logout()
         })
 
-        viewModel.isMultiLocation().observe(this) { multiLocations ->
+        viewModel.isMultiLocation.observe(this) { multiLocations ->
             showNavLocation(multiLocations)
         }
 

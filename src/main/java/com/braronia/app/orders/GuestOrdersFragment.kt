@@ -99,8 +99,7 @@ class GuestOrdersFragment : BaseFragment(), GuestOrdersAdapter.OrderListListener
         }
     }
 
-    override val title: String
-        get() = ""
+    override fun getTitle(): String = ""
 
     override fun onConnect() {
 

@@ -87,11 +87,11 @@ class OrderDetailFragment: BaseBottomSheetFragment() {
                     hideProgress()
                     if (resource.message.isNotNullOrEmpty()) {
                         showCancelableDialog(
-                                msgTitle = getString(R.string.title_error),
-                                msgContent = resource.message!!,
-                                btnPositive = null,
-                                btnNegative = null,
-                                btnNeutral = getString(android.R.string.ok))
+                                title = getString(R.string.title_error),
+                                msg = resource.message!!,
+                                firstAction = null,
+                                secondAction = null,
+                                cancelTitle = getString(android.R.string.ok))
                     }
                 }
 
@@ -101,15 +101,15 @@ class OrderDetailFragment: BaseBottomSheetFragment() {
                     // they are added at once.
                     if (resource.message.isNotNullOrEmpty()) {
                         showCancelableDialog(
-                                msgContent = resource.message + "\n" + getString(R.string.content_reorder),
-                                msgTitle = null,
-                                btnPositive = getString(R.string.btn_re_order),
-                                btnPositiveListener = {
+                                msg = resource.message + "\n" + getString(R.string.content_reorder),
+                                title = null,
+                                firstAction = getString(R.string.btn_re_order),
+                                listener = {
                                     addToCart()
                                 },
-                                btnNegative = null,
-                                btnNegativeListener = null,
-                                btnNeutral = getString(android.R.string.cancel)
+                                secondAction = null,
+                                secondListener = null,
+                                cancelTitle = getString(android.R.string.cancel)
                         )
                     } else {
                         addToCart()
@@ -130,17 +130,17 @@ class OrderDetailFragment: BaseBottomSheetFragment() {
                 reorder(false)
             } else {
                 showCancelableDialog(
-                        msgTitle = null,
-                        msgContent = getString(R.string.content_cart_not_empty_reorder),
-                        btnPositive = getString(R.string.action_keep_reorder),
-                        btnPositiveListener = {
+                        title = null,
+                        msg = getString(R.string.content_cart_not_empty_reorder),
+                        firstAction = getString(R.string.action_keep_reorder),
+                        listener = {
                             reorder(false)
                         },
-                        btnNegative = getString(R.string.action_clear_reorder),
-                        btnNegativeListener = {
+                        secondAction = getString(R.string.action_clear_reorder),
+                        secondListener = {
                             reorder(true)
                         },
-                        btnNeutral = getString(android.R.string.cancel)
+                        cancelTitle = getString(android.R.string.cancel)
                 )
 
             }

@@ -23,8 +23,7 @@ class PromptLoginFragment : BaseBottomSheetFragment() {
         return null
     }
 
-    override val rootView: View
-        get() = binding.root
+    override fun getRootView(): View = binding.root
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.devmarvel.creditcardentry.library.CreditCard
 import com.braronia.app.R
@@ -49,13 +49,13 @@ class CardInfoFragment : BaseBottomSheetFragment() {
         viewModel = ViewModelProvider(this, CardInfoViewModel.Factory(application))[CardInfoViewModel::class.java]
 
         // Either card reaching the shared view model means entry is finished, so the sheet closes.
-        getSharedViewModel().creditCard.observe(viewLifecycleOwner, EventObserver {
+        sharedViewModel.creditCard.observe(viewLifecycleOwner, EventObserver {
             if (null != it) {
                 navigateUp()
             }
         })
 
-        getSharedViewModel().cloverCard.observe(viewLifecycleOwner, EventObserver {
+        sharedViewModel.cloverCard.observe(viewLifecycleOwner, EventObserver {
             if (null != it) {
                 navigateUp()
             }
@@ -86,7 +86,7 @@ class CardInfoFragment : BaseBottomSheetFragment() {
     }
 
     private fun setCloverCard(cardForm: CreditCard) {
-        getSharedViewModel().setCloverCard(getCloverPostCard(cardForm))
+        sharedViewModel.setCloverCard(getCloverPostCard(cardForm))
     }
 
     private fun getCreditCard(cardForm: CreditCard) : AppCreditCard {
@@ -119,7 +119,7 @@ class CardInfoFragment : BaseBottomSheetFragment() {
     }
 
     private fun setCreditCard(creditCard: AppCreditCard) {
-        getSharedViewModel().setCreditCard(creditCard)
+        sharedViewModel.setCreditCard(creditCard)
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.braronia.app.base.BaseBottomSheetFragment
 import com.braronia.app.base.BaseViewModel
 import com.braronia.app.databinding.FragmentCodeVerificationBinding
@@ -20,8 +20,7 @@ class CodeVerificationFragment : BaseBottomSheetFragment() {
     private var _binding: FragmentCodeVerificationBinding? = null
     private val binding get() = _binding!!
     private lateinit var viewModel: CodeVerificationViewModel
-    override val rootView: View
-        get() = binding.root
+    override fun getRootView(): View = binding.root
     override fun getViewModel(): BaseViewModel = viewModel
     private val args: CodeVerificationFragmentArgs by navArgs()
 

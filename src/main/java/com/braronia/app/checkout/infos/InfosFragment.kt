@@ -196,17 +196,17 @@ class InfosFragment : BaseFragment() {
             }
         })
 
-        getSharedViewModel().phoneVerified.observe(viewLifecycleOwner, EventObserver {
+        sharedViewModel.phoneVerified.observe(viewLifecycleOwner, EventObserver {
             infosViewModel.setVerifiedPhone()
         })
 
         // Another screen asking to resend goes through validation again, so the confirm dialog
         // reappears.
-        getSharedViewModel().sendCode.observe(viewLifecycleOwner, EventObserver {
+        sharedViewModel.sendCode.observe(viewLifecycleOwner, EventObserver {
             infosViewModel.isValidPhone()
         })
 
-        getSharedViewModel().paymentUrl.observe(viewLifecycleOwner, EventObserver {
+        sharedViewModel.paymentUrl.observe(viewLifecycleOwner, EventObserver {
             // A null URL is ignored.
             if (null != it) {
                 requestCloverForm(it)
@@ -220,27 +220,27 @@ class InfosFragment : BaseFragment() {
 
         // Read-only and editable fields feed the same setter. Filling tvName in updateInfos also
         // pushes the user's values into the view model.
-        afterTextChanged(binding.tvName) {
+        binding.tvName.afterTextChanged {
             infosViewModel.setName(it)
         }
-        afterTextChanged(binding.edtName) {
+        binding.edtName.afterTextChanged {
             infosViewModel.setName(it)
         }
-        afterTextChanged(binding.tvPhone) {
+        binding.tvPhone.afterTextChanged {
             infosViewModel.setPhone(it)
         }
-        afterTextChanged(binding.edtPhone) {
+        binding.edtPhone.afterTextChanged {
             infosViewModel.setPhone(it)
         }
-        afterTextChanged(binding.tvEmail) {
+        binding.tvEmail.afterTextChanged {
             infosViewModel.setEmail(it)
         }
-        afterTextChanged(binding.edtEmail) {
+        binding.edtEmail.afterTextChanged {
             infosViewModel.setEmail(it)
         }
 
         binding.btnVerifyPhone.setOnClickListener {
-            hideKeyboard(binding.edtPhone)
+            binding.edtPhone.hideKeyboard()
             infosViewModel.isValidPhone()
         }
         binding.btnAddAddress.setOnClickListener {
@@ -281,7 +281,7 @@ class InfosFragment : BaseFragment() {
     }
 
     private fun submitOrder() {
-        getSharedViewModel().submitOrder()
+        sharedViewModel.submitOrder()
     }
 
     private fun requestCloverForm(url: String) {

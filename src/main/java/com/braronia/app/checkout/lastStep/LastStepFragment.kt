@@ -304,7 +304,7 @@ class LastStepFragment : BaseFragment() {
         }
 
         // Payment URL events come from the shared ViewModel. A null URL opens nothing.
-        getSharedViewModel().paymentUrl.observe(viewLifecycleOwner, EventObserver {
+        sharedViewModel.paymentUrl.observe(viewLifecycleOwner, EventObserver {
             if (it != null) {
                 requestCloverForm(it)
             }
@@ -330,7 +330,7 @@ class LastStepFragment : BaseFragment() {
     }
 
     private fun submitOrder() {
-        getSharedViewModel().submitOrder()
+        sharedViewModel.submitOrder()
     }
 
     private fun requestStandardCardInfo() {

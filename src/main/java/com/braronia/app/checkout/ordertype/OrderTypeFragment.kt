@@ -30,8 +30,7 @@ class OrderTypeFragment : BaseFragment(), OrderTypeAdapter.OrderTypeListener, Pa
     private lateinit var orderTypeAdapter: OrderTypeAdapter
     private lateinit var payMethodAdapter: PayMethodAdapter
 
-    override val title: String
-        get() = ""
+    override fun getTitle(): String = ""
 
     override fun getViewModel(): BaseViewModel {
         return viewModel
@@ -100,19 +99,19 @@ class OrderTypeFragment : BaseFragment(), OrderTypeAdapter.OrderTypeListener, Pa
                 is OrderTypeResult.MinNotMet -> {
                     if (isNotNullOrEmpty(it.error)) {
                         showCancelableDialog(
-                            content = it.error!!,
-                            okText = getString(R.string.shopping),
-                            cancelText = getString(R.string.cancel),
-                            okListener = { backToStore() })
+                            msg = it.error!!,
+                            firstAction = getString(R.string.shopping),
+                            cancelTitle = getString(R.string.cancel),
+                            listener = { backToStore() })
                     }
                 }
                 is OrderTypeResult.MaxReached -> {
                     if (isNotNullOrEmpty(it.error)) {
                         showCancelableDialog(
-                            content = it.error!!,
-                            okText = getString(R.string.update_cart),
-                            cancelText = getString(R.string.cancel),
-                            okListener = { updateCart() })
+                            msg = it.error!!,
+                            firstAction = getString(R.string.update_cart),
+                            cancelTitle = getString(R.string.cancel),
+                            listener = { updateCart() })
                     }
                 }
                 is OrderTypeResult.Unavailable -> {

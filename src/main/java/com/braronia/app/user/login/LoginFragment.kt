@@ -99,11 +99,11 @@ class LoginFragment : BaseBottomSheetFragment() {
         })
 
         // add text change listener to both edit texts
-        afterTextChanged(binding.edtEmail) {
+        binding.edtEmail.afterTextChanged {
             checkDataValid()
         }
 
-        afterTextChanged(binding.edtPassword) {
+        binding.edtPassword.afterTextChanged {
             checkDataValid()
         }
 
@@ -116,7 +116,7 @@ class LoginFragment : BaseBottomSheetFragment() {
         }
 
         binding.btnLogin.setOnClickListener {
-            hideKeyboard(binding.edtPassword)
+            binding.edtPassword.hideKeyboard()
             loginViewModel.login(binding.edtEmail.text.toString(), binding.edtPassword.text.toString())
         }
 

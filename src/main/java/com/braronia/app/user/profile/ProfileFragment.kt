@@ -30,7 +30,7 @@ class ProfileFragment : BaseFragment() {
     }
     
     override fun getViewModel(): BaseViewModel = viewModel
-    override val rootView: View get() = binding.root
+    override fun getRootView(): View = binding.root
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -164,7 +164,7 @@ class ProfileFragment : BaseFragment() {
         super.onDestroyView()
         _binding = null
     }
-    override val title: String get() = ""
+    override fun getTitle(): String = ""
     override fun showCartFragment() {
         super.showCartFragment()
         findNavController().navigate(R.id.cartFragment)

@@ -37,8 +37,7 @@ class AddressesFragment : BaseBottomSheetFragment(), AddressAdapter.AddressListe
     private lateinit var addressAdapter: AddressAdapter
     private val binding: FragmentAddressesBinding
         get() = _binding!!
-    override val rootView: View
-        get() = binding.root
+    override fun getRootView(): View = binding.root
     private val args : AddressesFragmentArgs by navArgs()
 
     override fun onCreateView(

@@ -96,11 +96,11 @@ class NewAddressFragment : BaseBottomSheetFragment() {
 
         // Any field edit revalidates all five fields, so the button state always reflects the
         // whole form.
-        afterTextChanged(binding.edtAddress) { checkDataValid() }
-        afterTextChanged(binding.edtAddress2) { checkDataValid() }
-        afterTextChanged(binding.edtCity) { checkDataValid() }
-        afterTextChanged(binding.edtState) { checkDataValid() }
-        afterTextChanged(binding.edtZipCode) { checkDataValid() }
+        binding.edtAddress.afterTextChanged { checkDataValid() }
+        binding.edtAddress2.afterTextChanged { checkDataValid() }
+        binding.edtCity.afterTextChanged { checkDataValid() }
+        binding.edtState.afterTextChanged { checkDataValid() }
+        binding.edtZipCode.afterTextChanged { checkDataValid() }
 
         binding.btnNext.setOnClickListener {
             viewModel.save(

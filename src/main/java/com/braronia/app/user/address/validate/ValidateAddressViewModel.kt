@@ -54,7 +54,7 @@ class ValidateAddressViewModel(app: Application, var repos: UserRepository) : Ba
      * A null message becomes a fixed fallback, so error observers always receive text.
      */
     override fun error(error: String?) {
-        getMutableError().postValue(error ?: "Address Error")
+        mutableError.postValue(error ?: "Address Error")
     }
 
     fun getAddress(checkout: Boolean) {
