@@ -21,29 +21,27 @@ class HomeFragmentDirections private constructor() {
     /**
      * This id must match an action defined for the home destination in the navigation graph.
      */
-    override val actionId: Int = R.id.action_nav_home_to_categoryFragment
+    override fun getActionId(): Int = R.id.action_nav_home_to_categoryFragment
 
     /**
      * Built anew on every read; the bundle key must equal the argument name the category
      * destination reads.
      */
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
-        val result = Bundle()
-        // The check runs on the declared class, not the instance, and Parcelable is tried before
-        // Serializable.
-        if (Parcelable::class.java.isAssignableFrom(Category::class.java)) {
-          result.putParcelable("arg_category", this.argCategory as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(Category::class.java)) {
-          result.putSerializable("arg_category", this.argCategory as Serializable)
-        } else {
-          // Thrown only when the arguments are read, not when the directions object is created.
-          throw UnsupportedOperationException(Category::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The check runs on the declared class, not the instance, and Parcelable is tried before
+      // Serializable.
+      if (Parcelable::class.java.isAssignableFrom(Category::class.java)) {
+        result.putParcelable("arg_category", this.argCategory as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(Category::class.java)) {
+        result.putSerializable("arg_category", this.argCategory as Serializable)
+      } else {
+        // Thrown only when the arguments are read, not when the directions object is created.
+        throw UnsupportedOperationException(Category::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   /**
@@ -52,45 +50,41 @@ class HomeFragmentDirections private constructor() {
   private data class ActionNavHomeToItemFragment(
     val item: FullItem
   ) : NavDirections {
-    override val actionId: Int = R.id.action_nav_home_to_itemFragment
+    override fun getActionId(): Int = R.id.action_nav_home_to_itemFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
-        val result = Bundle()
-        if (Parcelable::class.java.isAssignableFrom(FullItem::class.java)) {
-          // The key "item" must match the argument name the item destination expects.
-          result.putParcelable("item", this.item as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(FullItem::class.java)) {
-          result.putSerializable("item", this.item as Serializable)
-        } else {
-          throw UnsupportedOperationException(FullItem::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      if (Parcelable::class.java.isAssignableFrom(FullItem::class.java)) {
+        // The key "item" must match the argument name the item destination expects.
+        result.putParcelable("item", this.item as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(FullItem::class.java)) {
+        result.putSerializable("item", this.item as Serializable)
+      } else {
+        throw UnsupportedOperationException(FullItem::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   private data class ActionNavHomeToSuccessOrderFragment(
     val order: PostOrderResponse
   ) : NavDirections {
-    override val actionId: Int = R.id.action_nav_home_to_successOrderFragment
+    override fun getActionId(): Int = R.id.action_nav_home_to_successOrderFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
-        val result = Bundle()
-        if (Parcelable::class.java.isAssignableFrom(PostOrderResponse::class.java)) {
-          // The key "order" must match the argument name the success-order destination expects.
-          result.putParcelable("order", this.order as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(PostOrderResponse::class.java)) {
-          result.putSerializable("order", this.order as Serializable)
-        } else {
-          throw UnsupportedOperationException(PostOrderResponse::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      if (Parcelable::class.java.isAssignableFrom(PostOrderResponse::class.java)) {
+        // The key "order" must match the argument name the success-order destination expects.
+        result.putParcelable("order", this.order as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(PostOrderResponse::class.java)) {
+        result.putSerializable("order", this.order as Serializable)
+      } else {
+        throw UnsupportedOperationException(PostOrderResponse::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   companion object {

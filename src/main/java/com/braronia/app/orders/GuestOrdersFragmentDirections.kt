@@ -8,16 +8,15 @@ class GuestOrdersFragmentDirections private constructor() {
   private data class ActionGuestOrdersFragmentToWebViewFragment(
     val url: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_guestOrdersFragment_to_webViewFragment
+    override fun getActionId(): Int = R.id.action_guestOrdersFragment_to_webViewFragment
 
-    override val arguments: Bundle
-      get() {
-        // Each access builds a new Bundle.
-        val result = Bundle()
-        // The key "url" must match the argument name the web view destination reads.
-        result.putString("url", this.url)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      // Each access builds a new Bundle.
+      val result = Bundle()
+      // The key "url" must match the argument name the web view destination reads.
+      result.putString("url", this.url)
+      return result
+    }
   }
 
   companion object {

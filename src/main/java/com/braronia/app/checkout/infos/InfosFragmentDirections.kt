@@ -32,62 +32,54 @@ class InfosFragmentDirections private constructor() {
   private data class ActionInfosFragmentToCodeVerificationFragment(
     val code: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_infosFragment_to_codeVerificationFragment
+    override fun getActionId(): Int = R.id.action_infosFragment_to_codeVerificationFragment
 
-    override val arguments: Bundle
-      get() {
-        // Each read of arguments builds a new Bundle, so changes to one copy never reach the
-        // directions object.
-        val result = Bundle()
-        result.putString("code", this.code)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      // Each read of arguments builds a new Bundle, so changes to one copy never reach the
+      // directions object.
+      val result = Bundle()
+      result.putString("code", this.code)
+      return result
+    }
   }
 
   private data class ActionInfosFragmentToCardInfoFragment(
     val cloverForm: Boolean = false
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_infosFragment_to_cardInfoFragment
+    override fun getActionId(): Int = R.id.action_infosFragment_to_cardInfoFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The bundle key is "clover_form", not the property name; the receiver must use this
-        // spelling.
-        result.putBoolean("clover_form", this.cloverForm)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The bundle key is "clover_form", not the property name; the receiver must use this
+      // spelling.
+      result.putBoolean("clover_form", this.cloverForm)
+      return result
+    }
   }
 
   private data class ActionInfosFragmentToIFrameFragment(
     val url: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_infosFragment_to_iFrameFragment
+    override fun getActionId(): Int = R.id.action_infosFragment_to_iFrameFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("url", this.url)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("url", this.url)
+      return result
+    }
   }
 
   private data class ActionInfosFragmentToAddressNavigation(
     val StringArgCheckout: Boolean
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_infosFragment_to_address_navigation
+    override fun getActionId(): Int = R.id.action_infosFragment_to_address_navigation
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The key is the literal text "@string/arg_checkout", not a resolved resource value, so
-        // the receiving destination must read the argument under exactly this string.
-        result.putBoolean("@string/arg_checkout", this.StringArgCheckout)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The key is the literal text "@string/arg_checkout", not a resolved resource value, so
+      // the receiving destination must read the argument under exactly this string.
+      result.putBoolean("@string/arg_checkout", this.StringArgCheckout)
+      return result
+    }
   }
 }

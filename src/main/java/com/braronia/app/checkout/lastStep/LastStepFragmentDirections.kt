@@ -13,31 +13,27 @@ class LastStepFragmentDirections private constructor() {
   private data class ActionLastStepFragmentToCardInfoFragment(
     val cloverForm: Boolean = false
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_lastStepFragment_to_cardInfoFragment
+    override fun getActionId(): Int = R.id.action_lastStepFragment_to_cardInfoFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // This key must match the argument name the card info destination reads.
-        result.putBoolean("clover_form", this.cloverForm)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // This key must match the argument name the card info destination reads.
+      result.putBoolean("clover_form", this.cloverForm)
+      return result
+    }
   }
 
   private data class ActionLastStepFragmentToIFrameFragment(
     val url: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_lastStepFragment_to_iFrameFragment
+    override fun getActionId(): Int = R.id.action_lastStepFragment_to_iFrameFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The "url" key must likewise match the iFrame destination's argument name.
-        result.putString("url", this.url)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The "url" key must likewise match the iFrame destination's argument name.
+      result.putString("url", this.url)
+      return result
+    }
   }
 
   companion object {

@@ -12,16 +12,15 @@ class OrderTypeFragmentDirections private constructor() {
   private data class ActionOrderTypeFragmentToMainActivity2(
     val action: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_orderTypeFragment_to_mainActivity2
+    override fun getActionId(): Int = R.id.action_orderTypeFragment_to_mainActivity2
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The "action" key must match the argument name declared for this action in the navigation
-        // graph. A null action is stored as null.
-        result.putString("action", this.action)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The "action" key must match the argument name declared for this action in the navigation
+      // graph. A null action is stored as null.
+      result.putString("action", this.action)
+      return result
+    }
   }
 
   companion object {

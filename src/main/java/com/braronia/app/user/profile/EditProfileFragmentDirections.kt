@@ -13,14 +13,12 @@ class EditProfileFragmentDirections private constructor() {
     }
 
     private data class ActionEditProfileFragmentToCodeVerificationFragment2(val code: String) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_editProfileFragment_to_codeVerificationFragment2
+        override fun getActionId(): Int = R.id.action_editProfileFragment_to_codeVerificationFragment2
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putString("code", this.code)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("code", this.code)
+            return result
+        }
     }
 }

@@ -70,7 +70,7 @@ class AddressesViewModel(
                                 else -> "Unknown error"
                             }
                             val errorBody = ResponseBody.create(
-                                call.request().body()?.contentType(),
+                                call.request().body?.contentType(),
                                 errorMessage
                             )
                             Response.error(

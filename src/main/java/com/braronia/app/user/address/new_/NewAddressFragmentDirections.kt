@@ -13,28 +13,27 @@ class NewAddressFragmentDirections private constructor() {
     val address: Address,
     val draggable: Boolean = true
   ) : NavDirections {
-    override val actionId: Int = R.id.action_newAddressFragment_to_validateAddressFragment
+    override fun getActionId(): Int = R.id.action_newAddressFragment_to_validateAddressFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The receiving screen must read this flag under exactly this key text.
-        result.putBoolean("@string/arg_checkout", this.StringArgCheckout)
-        // Parcelable is checked before Serializable, so an Address implementing both is stored as
-        // a Parcelable.
-        if (Parcelable::class.java.isAssignableFrom(Address::class.java)) {
-          result.putParcelable("address", this.address as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(Address::class.java)) {
-          result.putSerializable("address", this.address as Serializable)
-        } else {
-          // This failure surfaces only when arguments are read, not when the directions object is
-          // created.
-          throw UnsupportedOperationException(Address::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        result.putBoolean("draggable", this.draggable)
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The receiving screen must read this flag under exactly this key text.
+      result.putBoolean("@string/arg_checkout", this.StringArgCheckout)
+      // Parcelable is checked before Serializable, so an Address implementing both is stored as
+      // a Parcelable.
+      if (Parcelable::class.java.isAssignableFrom(Address::class.java)) {
+        result.putParcelable("address", this.address as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(Address::class.java)) {
+        result.putSerializable("address", this.address as Serializable)
+      } else {
+        // This failure surfaces only when arguments are read, not when the directions object is
+        // created.
+        throw UnsupportedOperationException(Address::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      result.putBoolean("draggable", this.draggable)
+      return result
+    }
   }
 
   companion object {
