@@ -115,7 +115,7 @@ class CheckoutActivityViewModel(
 
     fun saveAddress(address: Address) {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { checkoutManager.saveAddress(address) }
+            val result = withContext(Dispatchers.IO) { repos.saveAddress(address) }
             when (result) {
                 is Result.Error -> {
                     this@CheckoutActivityViewModel.mutableError.postValue(result.error)
@@ -185,7 +185,7 @@ class CheckoutActivityViewModel(
 
     fun loadTotal() {
         viewModelScope.launch {
-            val totalValue = withContext(Dispatchers.IO) { checkoutManager.getTotal() }
+            val totalValue = withContext(Dispatchers.IO) { checkoutManager.getTotalWithTip() }
             _total.postValue(totalValue)
         }
     }
@@ -237,7 +237,7 @@ class CheckoutActivityViewModel(
                         val tokenId = result.data
                         // The token is stored on the manager before postOrder, so the order it
                         // builds carries that token.
-                        withContext(Dispatchers.IO) { checkoutManager.setCardToken(tokenId) }
+                        withContext(Dispatchers.IO) { checkoutManager.setCloverCardToken(tokenId) }
                         postOrder()
                     }
                     else -> {
@@ -276,7 +276,7 @@ class CheckoutActivityViewModel(
 
     fun postOrder() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { checkoutManager.createPostOrder() }
+            val result = withContext(Dispatchers.IO) { checkoutManager.getPostOrder() }
             if (result is Result.Error) {
                 _order.postValue(Resource.error(result.error))
                 return@launch
@@ -299,14 +299,14 @@ class CheckoutActivityViewModel(
                 // When this order already has a uuid and a payment link was received earlier, a
                 // success response is built from them and the order is not posted to the server a
                 // second time.
-                val orderId = checkoutManager.currentOrder?.uuid
+                val orderId = checkoutManager.getCurrentOrder()?.uuid
                 val paymentLinkStage = if (isNotNullOrEmpty(orderId) && isNotNullOrEmpty(paymentLink)) {
                     Resource.success(PostOrderResponse().apply {
                         this.paymentLink = this@CheckoutActivityViewModel.paymentLink
                         this.orderId = orderId
                     })
                 } else {
-                    withContext(Dispatchers.IO) { repos.postOrder(postOrder) }
+                    withContext(Dispatchers.IO) { repos.createOrder(postOrder) }
                 }
                 // A success with no payment link is treated as finished and the full order is
                 // stored locally. A success with a link keeps the link for later calls and waits
@@ -353,7 +353,7 @@ class CheckoutActivityViewModel(
         loadTotal()
     }
 
-    override fun addressChange(address: Pair<Boolean, Address>) {
+    override fun addressChange(address: Pair<Boolean, Address?>) {
         super.addressChange(address)
         loadDeliveryFee()
         loadTotal()
@@ -370,12 +370,22 @@ class CheckoutActivityViewModel(
     }
 
     fun showPromptLoginFragment(): Boolean {
-        return !repos.isLogged() && checkoutManager.canLoginToCheckout()
+        return !repos.isLogged && checkoutManager.canLoginToCheckout()
     }
 
     fun saveOrder(orderId: String?) {
         viewModelScope.launch {
-            repos.saveOrder(orderId)
+            val order = withContext(Dispatchers.IO) {
+                checkoutManager.getCurrentOrder()
+            } ?: return@launch
+            order.apply {
+                uuid = orderId
+            }
+            val fullOrder = withContext(Dispatchers.IO) {
+                checkoutManager.getFullOrder(order)
+            }
+            repos.insert(fullOrder)
+            clearCheckout()
         }
     }
 }

@@ -107,7 +107,7 @@ class InfosViewModel(
             if (mustShowStep3) {
                 showLocationAddress.postValue(Event(null))
             } else {
-                val location: Location? = withContext(Dispatchers.IO) { checkoutManager.getLocation() }
+                val location: Location? = withContext(Dispatchers.IO) { repos.getLocation() }
                 // Location name and address are shown on two lines.
                 val locationString = "${location?.name}\n${location?.address}"
                 showLocationAddress.postValue(Event(locationString))
@@ -186,11 +186,11 @@ class InfosViewModel(
                     )
                 )
             } else {
-                var addressAddress = withContext(Dispatchers.IO) { checkoutManager.getDeliveryAddress() }
+                var addressAddress = withContext(Dispatchers.IO) { checkoutManager.getAddress() }
                 // Falls back to the repository's default address when checkout holds none. The
                 // result may still be null.
                 if (addressAddress == null) {
-                    addressAddress = withContext(Dispatchers.IO) { repos.getDefaultAddress() }
+                    addressAddress = withContext(Dispatchers.IO) { repos.getAddress() }
                 }
 
                 // The Boolean says whether this is a delivery, and the Address is the one to show.
@@ -218,7 +218,12 @@ class InfosViewModel(
      */
     fun onNextClick() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { checkoutManager.saveUserInfos(getUser()) }
+            val result = withContext(Dispatchers.IO) {
+                checkoutManager.isUserDataValid(
+                    getUser(),
+                    _address.value?.data?.second
+                )
+            }
             Timber.d("onNextClick ${result.data}")
             _infosResult.postValue(Event(result))
         }
@@ -243,7 +248,26 @@ class InfosViewModel(
     fun saveImplicit() {
         // Builds the user from whatever fields have been entered so far and saves it off the main
         // thread.
-        viewModelScope.launch { withContext(Dispatchers.IO) { repos.saveUser(getUser()) } }
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val user = getUser()
+                val address = _address.value?.data?.second
+                val valid = checkoutManager.isUserDataValid(
+                    user,
+                    address
+                )
+                // Null or false both stop here, so nothing is saved unless validation passed.
+                if (valid.data != true) return@withContext
+                // The address is read again, it may have changed while validating
+                if (_address.value?.data?.second != null) {
+                    repos.saveAddress(_address.value?.data?.second!!)
+                }
+                // Logged-in users get only the address saved.
+                if (!repos.isLogged) {
+                    repos.putGuest(user)
+                }
+            }
+        }
     }
 
     fun setName(name: String?) {
@@ -270,7 +294,7 @@ class InfosViewModel(
             // Loading is posted first. Any non-Success result becomes an error whose message is
             // its toString.
             _sendCodeState.postValue(Event(Resource.loading()))
-            val result = withContext(Dispatchers.IO) { repos.sendVerificationCode(phone) }
+            val result = withContext(Dispatchers.IO) { repos.sendCode(ValidateUtil.simpleFormatPhone(app, phone!!)) }
             if (result is Result.Success) {
                 _sendCodeState.postValue(Event(Resource.success(result.data)))
             } else {
@@ -293,16 +317,16 @@ class InfosViewModel(
                     return@launch
                 }
                 _phoneValid.postValue(Event(Resource.loading()))
-                val isValid = withContext(Dispatchers.IO) { ValidateUtil.isPhoneValid(app, phone) }
+                val isValid = withContext(Dispatchers.IO) { ValidateUtil.isPhoneValid(app, phone!!) }
                 if (!isValid) {
                     _phoneValid.postValue(
                         Event(Resource.error(app.getString(R.string.error_invalid_phone_number)))
                     )
                     return@launch
                 }
-                // On success, the event carries the phone in simpleFormatPhone form.
+                // On success, the event carries the phone in fullFormatPhone form.
                 _phoneValid.postValue(Event(Resource.success(withContext(Dispatchers.IO) {
-                    ValidateUtil.simpleFormatPhone(app, phone)
+                    ValidateUtil.fullFormatPhone(app, phone!!)
                 })))
             } catch (e: NumberParseException) {
                 Timber.e(e)
@@ -314,7 +338,7 @@ class InfosViewModel(
     fun putCountryCode(code: String?) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                ValidateUtil.putCountryCode(app, code)
+                repos.putCountryCode(code)
             }
         }
     }
@@ -328,9 +352,15 @@ class InfosViewModel(
     }
 
     fun setVerifiedPhone() {
-        // Marks the phone entered right now as verified. phoneStateChange must run afterwards for
-        // the state to update.
-        viewModelScope.launch { withContext(Dispatchers.IO) { verifiedPhone = phone } }
+        // Marks the phone entered right now as verified, updates the state and stores the flag.
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                verifiedPhone = ValidateUtil.simpleFormatPhone(app, phone)
+                // verifiedPhone is assigned first, so phoneStateChange sees the new value.
+                phoneStateChange()
+                repos.setPhoneVerified(ValidateUtil.simpleFormatPhone(app, phone))
+            }
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ import com.braronia.core.data.serverData.Tips
 import com.braronia.core.user.BaseResult
 import com.braronia.core.util.MoneyUtils
 import com.braronia.core.util.isGreaterThanZero
+import com.braronia.core.util.isNotNullOrEmpty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -171,7 +172,15 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
 
     private fun getNextBtnText(app: Application) {
         viewModelScope.launch {
-            loadNextBtnText(app, this@LastStepViewModel)
+            val require = withContext(Dispatchers.IO) { checkoutManager.requireCardInfo() }
+            val text = if (require) app.getString(R.string.btn_next)
+            else app.getString(R.string.txt_finalize_order)
+            // Button text is posted before the location lookup, so it does not wait on it.
+            nextBtnText.postValue(Event(text))
+            // Lookup runs on the IO dispatcher, off the caller's thread.
+            val location = withContext(Dispatchers.IO) { repos.getLocation() }
+            val prefix = "${location?.name}\n${location?.address}"
+            showLocationAddress.postValue(Event(prefix))
         }
 
 
@@ -189,7 +198,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         selectedTime.postValue(Event(time))
     }
 
-    internal suspend fun validateCoupon(result1: Result<Coupon>) {
+    internal suspend fun validateCoupon(result1: Result<Coupon?>) {
         // Runs off the main thread because a successful result applies the coupon through the
         // checkout manager.
         val status = withContext(Dispatchers.IO) {
@@ -221,7 +230,8 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     private fun getCanOrderNow() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadCanOrderNow(this@LastStepViewModel)
+                // Posts the manager's current store status on each call; nothing is cached here.
+                mutableStoreStatus.postValue(Event(checkoutManager.getStoreStatus()))
             }
         }
     }
@@ -229,7 +239,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     private fun getScheduleTimes_2() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadScheduleTimes(this@LastStepViewModel)
+                _scheduleTimeMap.postValue(checkoutManager.getScheduleTime())
             }
         }
     }
@@ -237,7 +247,9 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     private fun isStoreOpen() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadStoreOpen(this@LastStepViewModel)
+                _storeOpen.postValue(
+                    Event(checkoutManager.storeOpen())
+                )
             }
         }
     }
@@ -245,7 +257,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     private fun orderWhenClosed() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadOrderWhenClosed(this@LastStepViewModel)
+                _orderWhenClosed.postValue(checkoutManager.acceptOrderWhenClosed())
             }
         }
     }
@@ -253,7 +265,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     private fun getTodayHours_2() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadTodayHours(this@LastStepViewModel)
+                _todayHours.postValue(checkoutManager.todayHours())
             }
         }
     }
@@ -261,7 +273,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     private fun getSpecialInstructions_2() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadSpecialInstructions(this@LastStepViewModel)
+                _specialInstructions.postValue(checkoutManager.specialInstructions())
             }
         }
     }
@@ -269,7 +281,12 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     private fun canUseCoupon() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadCanUseCoupon(this@LastStepViewModel)
+                // The coupon flag turns true before the fetch; only a Success result is validated.
+                if (checkoutManager.canUseCoupons()) {
+                    _useCoupon.postValue(true)
+                    val coupon = checkoutManager.getCoupon()
+                    if (coupon is Result.Success) validateCoupon(coupon)
+                } else _useCoupon.postValue(false)
             }
         }
     }
@@ -277,7 +294,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     private fun getTips() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadTips(this@LastStepViewModel)
+                _tips.postValue(checkoutManager.tips())
             }
         }
     }
@@ -299,25 +316,25 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
             when (status) {
                 is StoreStatus.Open -> {
                     withContext(Dispatchers.IO) {
-                        submitOrder(this@LastStepViewModel, instructions)
+                        submitOrder(instructions)
 
                     }
                 }
                 is StoreStatus.AcceptOrderWhenClosed -> {
                     withContext(Dispatchers.IO) {
-                        submitOrder(this@LastStepViewModel, instructions)
+                        submitOrder(instructions)
 
                     }
                 }
 
 
                 is StoreStatus.Close -> {
-                    _mResult.postValue(Event(BaseResult(false, errorMessage = status.statusMsg ?: app.getString(R.string.state_closed))))
+                    _mResult.postValue(Event(BaseResult(false, errorString = status.statusMsg ?: app.getString(R.string.state_closed))))
 
                 }
 
                 is StoreStatus.NoCheckout -> {
-                    _mResult.postValue(Event(BaseResult(false, errorMessage = status.statusMsg ?: app.getString(R.string.state_closed))))
+                    _mResult.postValue(Event(BaseResult(false, errorString = status.statusMsg ?: app.getString(R.string.state_closed))))
                 }
                 is StoreStatus.Unknown -> {
 
@@ -327,6 +344,54 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
 
 
         }
+    }
+
+    private fun submitOrder(instructions: String?) {
+        val scheduledTimes = scheduleTimes.value
+        // A time is required only when times are offered. With none, a null time is passed on
+        // below.
+        if (scheduledTimes.isNotNullOrEmpty()) {
+            if (selectedTime.value?.peekContent().isNullOrEmpty()) {
+                // make user select time
+                _mResult.postValue(
+                    Event(
+                        BaseResult(
+                            data = false,
+                            errorString = app.getString(R.string.error_selected_time)
+                        )
+                    )
+                )
+                return
+            }
+        }
+        // This runs before the instruction check, so the order time is stored even when that check
+        // fails.
+        checkoutManager.setOrderTime(selectedDay.value?.peekContent(), selectedTime.value?.peekContent())
+        if(_specialInstructions.value?.acceptSpecialInstructions == true) {
+            if(_specialInstructions.value?.required == true) {
+                if(instructions.isNullOrEmpty()) {
+                    // make user add instructions to be able to proceed
+                    _mResult.postValue(
+                        Event(
+                            BaseResult(
+                                data = false,
+                                errorString = app.getString(R.string.error_instructions_required)
+                            )
+                        )
+                    )
+                    return
+                }
+            }
+        }
+        // Instructions are saved only when accepted. When optional, a null or empty value is
+        // passed through.
+        if(_specialInstructions.value?.acceptSpecialInstructions == true)
+            checkoutManager.setInstructions(instructions)
+        // A tip is set only when tips are accepted and one was chosen. Otherwise no tip is set
+        // here.
+        if(_tips.value?.acceptTips == true && mTip != null)
+            checkoutManager.setTip(mTip!!)
+        _mResult.postValue(Event(BaseResult(data = true)))
     }
 
     fun requireCreditCard(): Boolean {
@@ -340,7 +405,9 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
     fun getTipValue(tipPercent: Double) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadTipValue(this@LastStepViewModel, tipPercent)
+                // Kept in mTip first so the field and the posted value always match.
+                mTip = checkoutManager.getTipValue(tipPercent)
+                _tipValue.postValue(Event(mTip))
             }
         }
     }
@@ -370,7 +437,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
             _verifyCoupon.postValue(Event((Resource.loading())))
             val res =
             withContext(Dispatchers.IO) {
-                fetchCouponResult(this@LastStepViewModel, code)
+                repos.checkCoupon(code)
             }
 
             validateCoupon(res)
@@ -378,7 +445,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         }
     }
 
-    private fun getCouponStatus(result1: Result<Coupon>): Resource<String> {
+    private fun getCouponStatus(result1: Result<Coupon?>): Resource<String> {
         return when (result1) {
             is Result.Success -> {
                 applyCpnResult(result1.data as Coupon)
