@@ -51,17 +51,13 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
     var location: LiveData<Location> = repos.getLiveCurrentLocation()
 
     var isPromptLocations: LiveData<Boolean> = Transformations.switchMap(location) { lc ->
-        val promptLocations = MutableLiveData<Boolean>()
-        viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                // Reads the current values rather than observing them, so the prompt is true only
-                // when multiple locations exist and no location is set at this moment.
-                val prompt = isMultiLocation.value == true && location.value == null
-                Timber.d("isPromptLocations call $prompt")
-                promptLocations.postValue(prompt)
-            }
+        // Follows the location count as it loads, so the prompt is true only when multiple
+        // locations exist and no location is set.
+        Transformations.map(isMultiLocation) { multiLocation ->
+            val prompt = multiLocation == true && lc == null
+            Timber.d("isPromptLocations call $prompt")
+            prompt
         }
-        return@switchMap promptLocations
     }
 
     var itemCount: LiveData<Int> = Transformations.switchMap(_liveCartItems) { liveCartItems ->
