@@ -206,7 +206,7 @@ class CheckoutActivity : BaseActivity(), AddressesListener {
         }, 100)
     }
 
-    private fun saveOrder(orderId: String) {
+    private fun saveOrder(orderId: String?) {
         viewModel.saveOrder(orderId)
     }
 
@@ -248,11 +248,11 @@ class CheckoutActivity : BaseActivity(), AddressesListener {
         viewModel.postOrder()
     }
 
-    private fun submitOrder(creditCard: AppCreditCard) {
+    private fun submitOrder(creditCard: AppCreditCard?) {
         viewModel.submitOrder(creditCard)
     }
 
-    private fun submitOrder(card: PostCloverCard) {
+    private fun submitOrder(card: PostCloverCard?) {
         viewModel.submitOrder(card)
     }
 

@@ -56,7 +56,7 @@ class CodeVerificationViewModel(private val mCode: String, app: Application, var
         }
 
         override fun onFinish() {
-            _timeValue.postValue(Event(null))
+            _timeValue.postValue(Event(""))
         }
     }
 

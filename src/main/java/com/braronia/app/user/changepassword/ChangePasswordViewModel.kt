@@ -39,12 +39,12 @@ class ChangePasswordViewModel(
                 mutableForm.value = FormState(newPasswordError = R.string.error_empty_new_password)
             }
             repeatPswrd.isEmpty() -> {
-                mutableForm.value = FormState(repeatPasswordError = R.string.error_empty_repeat_password)
+                mutableForm.value = FormState(rePasswordError = R.string.error_empty_repeat_password)
             }
             // Reached only when all three fields are non-empty, so a mismatch is never reported
             // for blank input.
             newPswrd != repeatPswrd -> {
-                mutableForm.value = FormState(passwordNotMatchError = R.string.error_password_not_match)
+                mutableForm.value = FormState(rePasswordError = R.string.error_password_not_match)
             }
             else -> {
                 viewModelScope.launch {

@@ -187,7 +187,7 @@ class EditProfileFragment : BaseBottomSheetFragment() {
 
         binding.btnSave.setOnClickListener {
             viewModel.onSaveClick(
-                username = binding.edtName.text.toString(),
+                name = binding.edtName.text.toString(),
                 email = binding.edtEmail.text.toString(),
                 phone = binding.edtPhone.text.toString(),
             )

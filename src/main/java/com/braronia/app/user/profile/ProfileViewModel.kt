@@ -111,7 +111,7 @@ class ProfileViewModel(app: Application,  var repos: UserRepository) :
     }
 
 
-    override fun addressChange(address: Pair<Boolean, Address>) {
+    override fun addressChange(address: Pair<Boolean, Address?>) {
     }
 
     override fun onCleared() {

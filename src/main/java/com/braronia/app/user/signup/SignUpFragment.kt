@@ -71,7 +71,7 @@ class SignUpFragment : BaseBottomSheetFragment() {
 
         // Only the first error is shown, checked in the order name, email, phone, password, so one
         // field gets focus at a time.
-        signUpViewModel.signUpFormState.observe(viewLifecycleOwner, { signUpState ->
+        signUpViewModel.getSignUpFormState().observe(viewLifecycleOwner, { signUpState ->
             if (signUpState == null) {
                 return@observe
             }
@@ -89,7 +89,7 @@ class SignUpFragment : BaseBottomSheetFragment() {
             }
         })
 
-        signUpViewModel.signUpResult.observe(viewLifecycleOwner, { response ->
+        signUpViewModel.getSignUpResult().observe(viewLifecycleOwner, { response ->
             when (response.status) {
                 Status.LOADING -> {
                     showProgress(getString(R.string.sign_up), false)
@@ -120,7 +120,7 @@ class SignUpFragment : BaseBottomSheetFragment() {
             // snackbar.
             binding.edtPassword.hideKeyboard()
             signUpViewModel.signUp(
-                name = binding.edtName.text.toString(),
+                username = binding.edtName.text.toString(),
                 email = binding.edtEmail.text.toString(),
                 phone = binding.edtPhone.text.toString(),
                 password = binding.edtPassword.text.toString()

@@ -68,7 +68,7 @@ class SignUpViewModel(
         // whole FormState, clearing earlier field errors.
         when {
             username.isEmpty() -> _signUpForm.value =
-                FormState(usernameError = R.string.invalid_name)
+                FormState(nameError = R.string.invalid_name)
             email.isEmpty() -> _signUpForm.value =
                 FormState(emailError = R.string.error_empty_email)
             !ValidateUtil.isEmailValid(email) -> _signUpForm.value =
@@ -115,7 +115,7 @@ class SignUpViewModel(
     fun fbSignUp(username: String, email: String, password: String) {
         when {
             username.isEmpty() -> _signUpForm.value =
-                FormState(usernameError = R.string.invalid_name)
+                FormState(nameError = R.string.invalid_name)
             email.isEmpty() -> _signUpForm.value =
                 FormState(emailError = R.string.error_empty_email)
             !ValidateUtil.isEmailValid(email) -> _signUpForm.value =

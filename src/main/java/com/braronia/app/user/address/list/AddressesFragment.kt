@@ -168,5 +168,5 @@ class AddressesFragment : BaseBottomSheetFragment(), AddressAdapter.AddressListe
      * Read from the navigation arguments on each access.
      */
     private val isCheckout: Boolean
-        get() = args.stringArgCheckout
+        get() = args.StringArgCheckout
 }

@@ -158,7 +158,7 @@ class AddressesViewModel(
     /**
      * Address changes from the manager are ignored here.
      */
-    override fun addressChange(address: Pair<Boolean, Address>){}
+    override fun addressChange(address: Pair<Boolean, Address?>){}
 
     fun setDeliveryAddress(address: Address){
         checkoutManager.setAddress(address)

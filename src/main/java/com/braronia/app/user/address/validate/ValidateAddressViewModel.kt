@@ -39,8 +39,8 @@ class ValidateAddressViewModel(app: Application, var repos: UserRepository) : Ba
         addressManager.registerListener(this)
         // The address manager receives its areas and merchant position from the checkout manager
         // before any address lookup runs.
-        addressManager.setAreas(CheckoutManager.getInstance(app).areas)
-        addressManager.setMerchantPosition(CheckoutManager.getInstance(app).merchantPosition,
+        addressManager.setAreas(CheckoutManager.getInstance(app).getAreas())
+        addressManager.setMerchantPosition(CheckoutManager.getInstance(app).getMerchantPosition(),
                 R.drawable.ic_store_location)
     }
 
@@ -78,12 +78,12 @@ class ValidateAddressViewModel(app: Application, var repos: UserRepository) : Ba
     }
 
     fun setData(mapFragment: SupportMapFragment, address: Address) {
-        addressManager.mapFragment = mapFragment
-        addressManager.address = address
+        addressManager.setMapFragment(mapFragment)
+        addressManager.setAddress(address)
     }
 
     internal suspend fun validate(address:Address){
-        val result : Result<Address?> = checkoutManager.validateAddress(address)
+        val result : Result<Address> = checkoutManager.validateAddress(address)
         _addressResult.postValue(Event(result))
     }
 
