@@ -117,6 +117,7 @@ class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapt
                 // An error only stops the progress indicator; section visibility and items stay as
                 // they were.
                 Status.ERROR -> hideProgress()
+                else -> {}
             }
         }
 
@@ -132,6 +133,7 @@ class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapt
                     }
                 }
                 Status.ERROR -> hideProgress()
+                else -> {}
             }
         }
 

@@ -48,7 +48,7 @@ class HomeViewModel(app: Application, var repos: StoreRepository) : BaseViewMode
   /**
    * A null or empty uuid maps to null, so fullItem emits nothing for it.
    */
-  var fullItem: LiveData<Event<Resource<FullItem?>>> =
+  var fullItem: LiveData<Event<Resource<FullItem>>> =
     Transformations.switchMap(itemUuid) { itemUuid ->
       if (!itemUuid.isNullOrEmpty()) repos.getLiveFullItem(itemUuid) else null
     }

@@ -42,7 +42,7 @@ class LocationsViewModel(app: Application, var repos: CheckoutRepository) : Base
      * Re-queried on every new position. switchMap drops the previous query's source.
      */
     var locations: LiveData<Resource<List<Location>>>
-    var location: LiveData<Location?> = repos.getLiveCurrentLocation()
+    var location: LiveData<Location> = repos.getLiveCurrentLocation()
 
     private var mutableAskForGps = MutableLiveData<Event<Boolean>>()
     var askForGps: LiveData<Event<Boolean>> = mutableAskForGps

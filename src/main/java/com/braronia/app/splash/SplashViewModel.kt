@@ -61,6 +61,7 @@ class SplashViewModel(app: Application, val repos: CheckoutRepository) : BaseVie
                         return@launch
                     }
                 }
+                else -> {}
             }
             // Any result that is not a success ends the run here with no further status posted.
             // This covers an ErrorInt whose id is not positive.
@@ -84,6 +85,7 @@ class SplashViewModel(app: Application, val repos: CheckoutRepository) : BaseVie
                         return@launch
                     }
                 }
+                else -> {}
             }
             // Settings are read back from local storage whichever branch supplied them. A null
             // read leaves the manager untouched but success is still posted.
