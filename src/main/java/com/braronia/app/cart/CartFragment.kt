@@ -112,7 +112,7 @@ class CartFragment : DetailFragment(), FullItemAdapter.CartItemListener {
             }
         })
 
-        return binding.root
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroyView() {

@@ -43,7 +43,7 @@ class CategoryFragment : DetailFragment(), ItemAdapter.ItemListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         _binding = FragmentCategoryBinding.inflate(inflater, container, false)
 
         // The category must be read before the ViewModel is built, because the factory takes it as
@@ -87,7 +87,7 @@ class CategoryFragment : DetailFragment(), ItemAdapter.ItemListener {
 
                 Status.ERROR -> {
                     hideProgress()
-                    DisplayUtil.longBarShow(binding.root, it.message ?: getString(R.string.unknown_error))
+                    DisplayUtil.longBarShow(binding.root, it.message ?: getString(R.string.unknown_error))?.show()
                 }
                 else -> {
                 }
@@ -122,7 +122,7 @@ class CategoryFragment : DetailFragment(), ItemAdapter.ItemListener {
             viewModel.getFullItem(it)
         })
 
-        return binding.root
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
     override fun onDestroyView() {
         super.onDestroyView()

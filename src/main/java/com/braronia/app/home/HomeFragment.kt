@@ -97,7 +97,7 @@ class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapt
                     DisplayUtil.longBarShow(
                         binding.root,
                         res.message ?: getString(R.string.unknown_error)
-                    )
+                    )?.show()
                 }
             }
         }

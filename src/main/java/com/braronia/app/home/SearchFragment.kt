@@ -34,7 +34,7 @@ class SearchFragment : BaseFragment(), ItemAdapter.ItemListener {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
 
         _binding = FragmentSearchBinding.inflate(inflater, container, false)
         viewModel = ViewModelProvider(
@@ -81,7 +81,7 @@ class SearchFragment : BaseFragment(), ItemAdapter.ItemListener {
                     DisplayUtil.longBarShow(
                         binding.root,
                         it.message ?: getString(R.string.unknown_error)
-                    )
+                    )?.show()
                 }
             }
         }
@@ -91,7 +91,7 @@ class SearchFragment : BaseFragment(), ItemAdapter.ItemListener {
             viewModel.filter(it)
         })
 
-        return binding.root
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
 

@@ -47,7 +47,7 @@ class ItemFragment: BaseBottomSheetFragment(), ModifierGroupAdapter.MdfGroupList
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
 
         _binding = FragmentItemBinding.inflate(inflater, container, false)
         item = args.item
@@ -111,7 +111,7 @@ class ItemFragment: BaseBottomSheetFragment(), ModifierGroupAdapter.MdfGroupList
 
         updateUI(item)
 
-        return binding.root
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroyView() {

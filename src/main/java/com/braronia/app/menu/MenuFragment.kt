@@ -70,7 +70,7 @@ class MenuFragment : BaseFragment(), CategoryAdapter.CategoryListener {
                     DisplayUtil.longBarShow(
                         binding.root,
                         result.message ?: getString(R.string.unknown_error)
-                    )
+                    )?.show()
                 }
             }
         }

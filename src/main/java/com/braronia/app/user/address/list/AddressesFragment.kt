@@ -81,7 +81,7 @@ class AddressesFragment : BaseBottomSheetFragment(), AddressAdapter.AddressListe
                 Status.ERROR -> {
                     hideProgress()
                     val errorMsg = if (resource.message == null) getString(R.string.unknown_error) else resource.message
-                    DisplayUtil.longBarShow(binding.root, errorMsg!!)
+                    DisplayUtil.longBarShow(binding.root, errorMsg!!)?.show()
                 }
             }
         })
