@@ -52,7 +52,7 @@ class GuestOrdersAdapter(
         OrderViewHolder(binding.root) {
         override fun bind(order: GuestOrder, position: Int) {
             // The !! below depends on this check having excluded a null time.
-            if (order.createdTime.isGreaterThanZero) {
+            if (order.createdTime.isGreaterThanZero()) {
                 binding.tvTime.text = TimeUtil.formatDate(order.createdTime!!)
                 binding.tvTime.visibility = View.VISIBLE
             } else {

@@ -59,7 +59,7 @@ class GuestOrdersFragment : BaseFragment(), GuestOrdersAdapter.OrderListListener
         // Observing with the view's lifecycle stops updates at onDestroyView, when binding is
         // cleared.
         viewModel.orders.observe(viewLifecycleOwner, { orders ->
-            if (orders.isNotNullOrEmpty) {
+            if (orders.isNotNullOrEmpty()) {
                 binding.recyclerOrders.visibility = View.VISIBLE
                 binding.tvError.visibility = View.GONE
                 orderAdapter.setValue(orders)
@@ -88,7 +88,7 @@ class GuestOrdersFragment : BaseFragment(), GuestOrdersAdapter.OrderListListener
 
     override fun details(order: GuestOrder) {
         // Without an order id, no URL is built and nothing happens.
-        if (order.orderId.isNotNullOrEmpty) {
+        if (order.orderId.isNotNullOrEmpty()) {
             // The order id becomes the last path segment of the page URL.
             val url = "https://www.clover.com/r/${order.orderId}"
             findNavController().navigate(
