@@ -86,7 +86,7 @@ class FCMService : FirebaseMessagingService() {
         // PendingIntent, so the newest extras replace those of earlier notifications.
         val pendingIntent: PendingIntent = stackBuilder.getPendingIntent(
             0,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val builder = NotificationCompat.Builder(
             this,
