@@ -43,7 +43,7 @@ class ContactUsFragment : BaseBottomSheetFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
 
         _binding = FragmentContactUsBinding.inflate(inflater, container, false)
 

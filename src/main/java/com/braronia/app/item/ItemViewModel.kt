@@ -75,7 +75,7 @@ class ItemViewModel(
     }
 
     fun maxReached():Boolean{
-        return cartManager.maxReached(fullItem.value?.data?.uuid)
+        return cartManager.maxReached(fullItem.value?.data?.uuid ?: return false)
     }
     fun getMgSetting(): MGrpSettings {
         return cartManager.mgSetting

@@ -37,7 +37,7 @@ class LastStepFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // The binding must exist before super.onCreateView runs, because getRootView reads
         // binding.root.
         _binding = FragmentLastStepBinding.inflate(inflater, container, false)

@@ -67,8 +67,8 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
 
     var mTips: LiveData<ArrayList<Double>>
     var mTip: Long? = null
-    internal val _tipValue = MutableLiveData<Event<Long?>?>()
-    var tipValue: LiveData<Event<Long?>?> = _tipValue
+    internal val _tipValue = MutableLiveData<Event<Long?>>()
+    var tipValue: LiveData<Event<Long?>> = _tipValue
 
     internal val _mResult = MutableLiveData<Event<BaseResult<Boolean>>>()
     val mResult: LiveData<Event<BaseResult<Boolean>>> = _mResult
@@ -339,6 +339,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
                 is StoreStatus.Unknown -> {
 
                 }
+                null -> {}
 
             }
 

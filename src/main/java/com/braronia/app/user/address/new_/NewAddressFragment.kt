@@ -37,7 +37,7 @@ class NewAddressFragment : BaseBottomSheetFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // getRootView reads binding, so inflation has to happen before the super.onCreateView call
         // at the end.
         _binding = FragmentNewAddressBinding.inflate(inflater, container, false)
