@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Soo android application class. This class extends [SooCoreApp]
  */
-class SooApp : SooCoreApp() {
+open class SooApp : SooCoreApp() {
    override fun onCreate() {
       super.onCreate()
       // Sends Timber logs through the core crash-reporting tree after base setup.
