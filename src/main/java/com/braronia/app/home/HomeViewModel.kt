@@ -41,7 +41,7 @@ class HomeViewModel(app: Application, var repos: StoreRepository) : BaseViewMode
   internal var _mostPopular: MutableLiveData<Resource<List<Item>>> = MutableLiveData()
   var mostPopular: LiveData<Resource<List<Item>>> = _mostPopular
 
-  var user: LiveData<User> = repos.getLiveLoggedUser()
+  var user: LiveData<User> = repos.liveLoggedUser
   var location: LiveData<Location> = repos.getLiveCurrentLocation()
 
   private val itemUuid = MutableLiveData<String?>()

@@ -70,7 +70,7 @@ class ProfileViewModel(app: Application,  var repos: UserRepository) :
         // switchMap runs its function only once the result is observed, after construction, so
         // _phoneState (declared further down) is already set when phoneStateChange() runs.
         user =
-            Transformations.switchMap(repos.getLiveLoggedUser()) { user ->
+            Transformations.switchMap(repos.liveLoggedUser) { user ->
 
                 Timber.d("User ${user?.name} ${user?.email} ${user?.phone} ${user?.phoneVerified}")
 
