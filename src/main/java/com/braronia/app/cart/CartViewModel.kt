@@ -57,7 +57,7 @@ class CartViewModel(
         cartManager.registerListener(this)
         // Posts the current items so the screen gets the initial list before any change callback
         // fires.
-        fullItems.postValue(cartManager.items)
+        fullItems.postValue(cartManager.getItems())
     }
 
     override fun onCleared() {
