@@ -52,7 +52,7 @@ class CheckoutActivityViewModel(
     }
 
 
-    private val checkoutManager: CheckoutManager = CheckoutManager.getInstance(getApp())
+    private val checkoutManager: CheckoutManager = CheckoutManager.getInstance(app)
 
 
     private val _serviceFee: MutableLiveData<ServicesFee> =
@@ -115,7 +115,7 @@ class CheckoutActivityViewModel(
 
     fun saveAddress(address: Address) {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { checkoutManager.saveAddress(address) }
+            val result = withContext(Dispatchers.IO) { repos.saveAddress(address) }
             when (result) {
                 is Result.Error -> {
                     this@CheckoutActivityViewModel.mutableError.postValue(result.error)
@@ -124,7 +124,7 @@ class CheckoutActivityViewModel(
                     // An ErrorInt without a positive errorId posts nothing, and the failure stays
                     // silent.
                     if (isGreaterThanZero(result.errorId)) this@CheckoutActivityViewModel.mutableError.postValue(
-                        getApp().getString(result.errorId!!)
+                        app.getString(result.errorId!!)
                     )
                 }
                 is Result.Success -> {
@@ -185,7 +185,7 @@ class CheckoutActivityViewModel(
 
     fun loadTotal() {
         viewModelScope.launch {
-            val totalValue = withContext(Dispatchers.IO) { checkoutManager.getTotal() }
+            val totalValue = withContext(Dispatchers.IO) { checkoutManager.getTotalWithTip() }
             _total.postValue(totalValue)
         }
     }
@@ -194,7 +194,7 @@ class CheckoutActivityViewModel(
         // A card is only required when standard card info is needed. Otherwise a null card is
         // passed on to the manager.
         if (requireStandardCardInfo() && creditCard == null) {
-            mutableError.postValue(getApp().getString(R.string.error_credit_card_required))
+            mutableError.postValue(app.getString(R.string.error_credit_card_required))
         } else {
             viewModelScope.launch {
                 _order.postValue(Resource.loading())
@@ -208,7 +208,7 @@ class CheckoutActivityViewModel(
                         // An errorId that is not greater than zero has no string resource, so the
                         // error is posted with a null message.
                         val errorString =
-                            if (isGreaterThanZero(cardResult.errorId)) getApp().getString(
+                            if (isGreaterThanZero(cardResult.errorId)) app.getString(
                                 cardResult.errorId!!
                             ) else null
                         _order.postValue(Resource.error(errorString))
@@ -225,7 +225,7 @@ class CheckoutActivityViewModel(
 
     fun submitOrder(card: PostCloverCard?) {
         if (checkoutManager.requireCloverIFrame() && card == null) {
-            mutableError.postValue(getApp().getString(R.string.error_credit_card_required))
+            mutableError.postValue(app.getString(R.string.error_credit_card_required))
         } else {
             viewModelScope.launch {
                 _order.postValue(Resource.loading())
@@ -237,7 +237,7 @@ class CheckoutActivityViewModel(
                         val tokenId = result.data
                         // The token is stored on the manager before postOrder, so the order it
                         // builds carries that token.
-                        withContext(Dispatchers.IO) { checkoutManager.setCardToken(tokenId) }
+                        withContext(Dispatchers.IO) { checkoutManager.setCloverCardToken(tokenId) }
                         postOrder()
                     }
                     else -> {
@@ -254,7 +254,7 @@ class CheckoutActivityViewModel(
     private suspend fun tokenizeCard(card: PostCloverCard): Result<String> {
         val apiKey = checkoutManager.getApiKey()
         if (apiKey.isNullOrEmpty()) {
-            return Result.Error(getApp().getString(R.string.unknown_error))
+            return Result.Error(app.getString(R.string.unknown_error))
         }
         return when (val result = withContext(Dispatchers.IO) { repos.tokenizeCard(apiKey, card) }) {
             is Result.Error -> {
@@ -265,30 +265,30 @@ class CheckoutActivityViewModel(
                 if (isNotNullOrEmpty(data?.id)) {
                     Result.Success(data?.id)
                 } else {
-                    Result.Error(getApp().getString(R.string.failed_to_use_card))
+                    Result.Error(app.getString(R.string.failed_to_use_card))
                 }
             }
             else -> {
-                Result.Error(getApp().getString(R.string.unknown_error))
+                Result.Error(app.getString(R.string.unknown_error))
             }
         }
     }
 
     fun postOrder() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { checkoutManager.createPostOrder() }
+            val result = withContext(Dispatchers.IO) { checkoutManager.getPostOrder() }
             if (result is Result.Error) {
                 _order.postValue(Resource.error(result.error))
                 return@launch
             } else if (result is Result.ErrorInt) {
                 val errorString =
-                    if (isGreaterThanZero(result.errorId)) getApp().getString(result.errorId!!) else null
+                    if (isGreaterThanZero(result.errorId)) app.getString(result.errorId!!) else null
                 _order.postValue(Resource.error(errorString))
                 return@launch
             } else if (result is Result.Success) {
                 val postOrder = result.data
                 if (postOrder == null) {
-                    _order.postValue(Resource.error(getApp().getString(R.string.error_create_order)))
+                    _order.postValue(Resource.error(app.getString(R.string.error_create_order)))
                     return@launch
                 }
                 // submitOrder already posts loading before calling here, so loading is only posted
@@ -299,14 +299,14 @@ class CheckoutActivityViewModel(
                 // When this order already has a uuid and a payment link was received earlier, a
                 // success response is built from them and the order is not posted to the server a
                 // second time.
-                val orderId = checkoutManager.currentOrder?.uuid
+                val orderId = checkoutManager.getCurrentOrder()?.uuid
                 val paymentLinkStage = if (isNotNullOrEmpty(orderId) && isNotNullOrEmpty(paymentLink)) {
                     Resource.success(PostOrderResponse().apply {
                         this.paymentLink = this@CheckoutActivityViewModel.paymentLink
                         this.orderId = orderId
                     })
                 } else {
-                    withContext(Dispatchers.IO) { repos.postOrder(postOrder) }
+                    withContext(Dispatchers.IO) { repos.createOrder(postOrder) }
                 }
                 // A success with no payment link is treated as finished and the full order is
                 // stored locally. A success with a link keeps the link for later calls and waits
@@ -353,7 +353,7 @@ class CheckoutActivityViewModel(
         loadTotal()
     }
 
-    override fun addressChange(address: Pair<Boolean, Address>) {
+    override fun addressChange(address: Pair<Boolean, Address?>) {
         super.addressChange(address)
         loadDeliveryFee()
         loadTotal()
@@ -370,12 +370,22 @@ class CheckoutActivityViewModel(
     }
 
     fun showPromptLoginFragment(): Boolean {
-        return !repos.isLogged() && checkoutManager.canLoginToCheckout()
+        return !repos.isLogged && checkoutManager.canLoginToCheckout()
     }
 
     fun saveOrder(orderId: String?) {
         viewModelScope.launch {
-            repos.saveOrder(orderId)
+            val order = withContext(Dispatchers.IO) {
+                checkoutManager.getCurrentOrder()
+            } ?: return@launch
+            order.apply {
+                uuid = orderId
+            }
+            val fullOrder = withContext(Dispatchers.IO) {
+                checkoutManager.getFullOrder(order)
+            }
+            repos.insert(fullOrder)
+            clearCheckout()
         }
     }
 }

@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.braronia.app.R
+import com.braronia.app.base.BaseViewModel
 import com.braronia.app.base.DetailFragment
 import com.braronia.app.databinding.FragmentCategoryBinding
 import com.braronia.core.EventObserver
@@ -20,18 +21,19 @@ import com.braronia.core.util.isNotNullOrEmpty
 
 class CategoryFragment : DetailFragment(), ItemAdapter.ItemListener {
 
-    override lateinit var viewModel: CategoryViewModel
+    private lateinit var viewModel: CategoryViewModel
+    override fun getViewModel(): BaseViewModel = viewModel
     private var _binding: FragmentCategoryBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
      * NullPointerException.
      */
     private val binding get() = _binding!!
-    override val rootView: View get() = binding.root
+    override fun getRootView(): View = binding.root
     /**
      * Falls back to an empty title when the category has no name.
      */
-    override val title: String get() = category.name ?: ""
+    override fun getTitle(): String = category.name ?: ""
 
     private lateinit var category: Category
     private val args: CategoryFragmentArgs by navArgs()
@@ -41,7 +43,7 @@ class CategoryFragment : DetailFragment(), ItemAdapter.ItemListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         _binding = FragmentCategoryBinding.inflate(inflater, container, false)
 
         // The category must be read before the ViewModel is built, because the factory takes it as
@@ -85,7 +87,7 @@ class CategoryFragment : DetailFragment(), ItemAdapter.ItemListener {
 
                 Status.ERROR -> {
                     hideProgress()
-                    DisplayUtil.longBarShow(binding.root, it.message ?: getString(R.string.unknown_error))
+                    DisplayUtil.longBarShow(binding.root, it.message ?: getString(R.string.unknown_error))?.show()
                 }
                 else -> {
                 }
@@ -120,7 +122,7 @@ class CategoryFragment : DetailFragment(), ItemAdapter.ItemListener {
             viewModel.getFullItem(it)
         })
 
-        return binding.root
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
     override fun onDestroyView() {
         super.onDestroyView()

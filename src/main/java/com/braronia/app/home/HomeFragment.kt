@@ -25,8 +25,7 @@ import timber.log.Timber
 
 class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapter.ItemListener {
 
-    override val title: String
-        get() = ""
+    override fun getTitle(): String = ""
 
     private lateinit var homeViewModel: HomeViewModel
 
@@ -36,11 +35,9 @@ class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapt
 
     private var _binding: FragmentHomeBinding? = null
 
-    override val viewModel: BaseViewModel
-        get() = homeViewModel
+    override fun getViewModel(): BaseViewModel = homeViewModel
 
-    override val rootView: View
-        get() = binding.root
+    override fun getRootView(): View = binding.root
 
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
@@ -100,7 +97,7 @@ class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapt
                     DisplayUtil.longBarShow(
                         binding.root,
                         res.message ?: getString(R.string.unknown_error)
-                    )
+                    )?.show()
                 }
             }
         }
@@ -120,6 +117,7 @@ class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapt
                 // An error only stops the progress indicator; section visibility and items stay as
                 // they were.
                 Status.ERROR -> hideProgress()
+                else -> {}
             }
         }
 
@@ -135,6 +133,7 @@ class HomeFragment : BaseFragment(), CategoryAdapter.CategoryListener, ItemAdapt
                     }
                 }
                 Status.ERROR -> hideProgress()
+                else -> {}
             }
         }
 

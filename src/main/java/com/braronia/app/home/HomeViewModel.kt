@@ -41,14 +41,14 @@ class HomeViewModel(app: Application, var repos: StoreRepository) : BaseViewMode
   internal var _mostPopular: MutableLiveData<Resource<List<Item>>> = MutableLiveData()
   var mostPopular: LiveData<Resource<List<Item>>> = _mostPopular
 
-  var user: LiveData<User> = repos.getLiveLoggedUser()
+  var user: LiveData<User> = repos.liveLoggedUser
   var location: LiveData<Location> = repos.getLiveCurrentLocation()
 
   private val itemUuid = MutableLiveData<String?>()
   /**
    * A null or empty uuid maps to null, so fullItem emits nothing for it.
    */
-  var fullItem: LiveData<Event<Resource<FullItem?>>> =
+  var fullItem: LiveData<Event<Resource<FullItem>>> =
     Transformations.switchMap(itemUuid) { itemUuid ->
       if (!itemUuid.isNullOrEmpty()) repos.getLiveFullItem(itemUuid) else null
     }

@@ -34,7 +34,7 @@ class SearchFragment : BaseFragment(), ItemAdapter.ItemListener {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
 
         _binding = FragmentSearchBinding.inflate(inflater, container, false)
         viewModel = ViewModelProvider(
@@ -81,17 +81,17 @@ class SearchFragment : BaseFragment(), ItemAdapter.ItemListener {
                     DisplayUtil.longBarShow(
                         binding.root,
                         it.message ?: getString(R.string.unknown_error)
-                    )
+                    )?.show()
                 }
             }
         }
 
         // Queries typed elsewhere reach this screen through the shared view model.
-        getSharedViewModel().search.observe(viewLifecycleOwner, EventObserver {
+        sharedViewModel.search.observe(viewLifecycleOwner, EventObserver {
             viewModel.filter(it)
         })
 
-        return binding.root
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
 
@@ -124,7 +124,7 @@ class SearchFragment : BaseFragment(), ItemAdapter.ItemListener {
 
     private fun showItemFragment(item: Item) {
         // Opening is requested through the shared view model using the item's uuid.
-        getSharedViewModel().showItem(item.uuid)
+        sharedViewModel.showItem(item.uuid)
     }
 
     override fun onItemClick(item: Item) {

@@ -75,7 +75,7 @@ class ItemViewModel(
     }
 
     fun maxReached():Boolean{
-        return cartManager.maxReached(fullItem.value?.data?.uuid)
+        return cartManager.maxReached(fullItem.value?.data?.uuid ?: return false)
     }
     fun getMgSetting(): MGrpSettings {
         return cartManager.mgSetting
@@ -89,7 +89,7 @@ class ItemViewModel(
     }
 
     override fun cartError(msg: String) {
-        getMutableError().postValue(msg)
+        mutableError.postValue(msg)
     }
 
     /*** Computes the item subtotal, including the given modifier groups, and posts it to [itemSubtotal]. */

@@ -30,8 +30,8 @@ import timber.log.Timber
 class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : BaseViewModel(ap), CartManager.CartManagerListener, CheckoutManager.CheckoutManagerListener {
 
     val _liveCartItems = MutableLiveData<ArrayList<FullItem>>()
-    val checkoutManager = CheckoutManager.getInstance(getApp())
-    val cartManager = CartManager.getInstance(getApp())
+    val checkoutManager = CheckoutManager.getInstance(app)
+    val cartManager = CartManager.getInstance(app)
     private val _storeStatus = MutableLiveData<Event<StoreStatus>>()
     var storeStatus: LiveData<Event<StoreStatus>> = _storeStatus
     private val _canCheckout = MutableLiveData<Event<Resource<StoreStatus>>>()
@@ -51,17 +51,13 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
     var location: LiveData<Location> = repos.getLiveCurrentLocation()
 
     var isPromptLocations: LiveData<Boolean> = Transformations.switchMap(location) { lc ->
-        val promptLocations = MutableLiveData<Boolean>()
-        viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                // Reads the current values rather than observing them, so the prompt is true only
-                // when multiple locations exist and no location is set at this moment.
-                val prompt = isMultiLocation.value == true && location.value == null
-                Timber.d("isPromptLocations call $prompt")
-                promptLocations.postValue(prompt)
-            }
+        // Follows the location count as it loads, so the prompt is true only when multiple
+        // locations exist and no location is set.
+        Transformations.map(isMultiLocation) { multiLocation ->
+            val prompt = multiLocation == true && lc == null
+            Timber.d("isPromptLocations call $prompt")
+            prompt
         }
-        return@switchMap promptLocations
     }
 
     var itemCount: LiveData<Int> = Transformations.switchMap(_liveCartItems) { liveCartItems ->
@@ -120,7 +116,7 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
     }
 
     override fun cartError(msg: String) {
-        getMutableError().postValue(msg)
+        mutableError.postValue(msg)
     }
 
     override fun onCleared() {
@@ -161,7 +157,7 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
                 _canCheckout.postValue(Event(Resource.error(teamResult.error)))
                 return@launch
             } else {
-                _canCheckout.postValue(Event(Resource.error(getApp().getString(R.string.unknown_error))))
+                _canCheckout.postValue(Event(Resource.error(app.getString(R.string.unknown_error))))
                 return@launch
             }
             // The store status is checked only after the settings were fetched, and the result is
@@ -182,13 +178,13 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
 
     private var versionClickCount = 0
     fun updateDebug(clicked: Boolean = false) {
-        var debug = PrefUtil.isDebug(getApp())
+        var debug = PrefUtil.isDebug(app)
         // Five clicked calls raise the count to 5; the next call, clicked or not, flips the debug
         // flag, stores it and resets the count to 0.
         if(versionClickCount > 4) {
             versionClickCount = 0
             debug = !debug
-            PrefUtil.setDebug(getApp(), debug)
+            PrefUtil.setDebug(app, debug)
         } else if(clicked) {
             versionClickCount++
         }

@@ -64,7 +64,7 @@ class EditProfileViewModel(app: Application, var repos: UserRepository):BaseView
      * Each new logged-in user emission gets a fresh LiveData, filled on the IO dispatcher once the
      * country code and phone formatting are done.
      */
-    var user: LiveData<User> = Transformations.switchMap(repos.getLiveLoggedUser()) {
+    var user: LiveData<User> = Transformations.switchMap(repos.liveLoggedUser) {
             val liveUser = MutableLiveData<User>()
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {

@@ -37,8 +37,7 @@ class AddressesFragment : BaseBottomSheetFragment(), AddressAdapter.AddressListe
     private lateinit var addressAdapter: AddressAdapter
     private val binding: FragmentAddressesBinding
         get() = _binding!!
-    override val rootView: View
-        get() = binding.root
+    override fun getRootView(): View = binding.root
     private val args : AddressesFragmentArgs by navArgs()
 
     override fun onCreateView(
@@ -82,7 +81,7 @@ class AddressesFragment : BaseBottomSheetFragment(), AddressAdapter.AddressListe
                 Status.ERROR -> {
                     hideProgress()
                     val errorMsg = if (resource.message == null) getString(R.string.unknown_error) else resource.message
-                    DisplayUtil.longBarShow(binding.root, errorMsg!!)
+                    DisplayUtil.longBarShow(binding.root, errorMsg!!)?.show()
                 }
             }
         })
@@ -169,5 +168,5 @@ class AddressesFragment : BaseBottomSheetFragment(), AddressAdapter.AddressListe
      * Read from the navigation arguments on each access.
      */
     private val isCheckout: Boolean
-        get() = args.stringArgCheckout
+        get() = args.StringArgCheckout
 }
