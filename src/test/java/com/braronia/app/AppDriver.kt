@@ -1,0 +1,74 @@
+package com.braronia.app
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import com.braronia.app.main.BottomNavActivity
+import com.braronia.app.splash.SplashActivity
+import com.braronia.core.data.retrofit.RetrofitClient
+import com.braronia.stubs.backend.StubBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test support: the stand-in backend on this machine, and the app started from its launcher
+ * (SplashActivity) the way a person starts it, through to the main shell.
+ */
+object AppDriver {
+
+    /** Starts the stand-in backend on a free port and points the app's setting at it. */
+    fun startBackend(): StubBackend {
+        val backend = StubBackend.start(0)
+        System.setProperty(RetrofitClient.BACKEND_PROPERTY, backend.url())
+        return backend
+    }
+
+    fun stopBackend(backend: StubBackend) {
+        System.clearProperty(RetrofitClient.BACKEND_PROPERTY)
+        backend.stop()
+    }
+
+    /** Runs the main looper, letting background work land, until [condition] holds. */
+    fun idleUntil(what: String = "condition", timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        shadowOf(Looper.getMainLooper()).idle()
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** SplashActivity loads locations and settings, then starts the main shell, which is opened here. */
+    fun launchMain(): BottomNavActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var started: android.content.Intent? = null
+        idleUntil("the splash to open the main screen") {
+            started = started ?: shadowOf(splash).nextStartedActivity
+            started != null
+        }
+        assertEquals(BottomNavActivity::class.java.name, started!!.component?.className)
+        val main = Robolectric.buildActivity(BottomNavActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    fun navController(activity: BottomNavActivity): NavController =
+        Navigation.findNavController(activity, R.id.main_nav_host_fragment)
+
+    /** Every shown text under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+}
