@@ -13,6 +13,7 @@ import com.braronia.core.models.GuestOrder
 import com.braronia.core.models.Order
 import com.braronia.core.models.OrderListResponse
 import com.braronia.core.models.OrderWithLines
+import com.braronia.core.util.MoneyUtils
 import com.braronia.core.util.PrefUtil
 import com.braronia.core.util.TimeUtil
 import com.braronia.core.util.Util
@@ -25,7 +26,7 @@ import unnamed.NetworkBoundResource
  * Order storage for the current location, combining the local order DAO with the site V1 order
  * endpoints.
  */
-class OrderRepository(application: Context, dbName: String) : StoreRepository(application, dbName) {
+open class OrderRepository(application: Context, dbName: String) : StoreRepository(application, dbName) {
 
     companion object {
         const val PER_PAGE = 30
@@ -75,13 +76,13 @@ class OrderRepository(application: Context, dbName: String) : StoreRepository(ap
             override fun createCall(): LiveData<ApiResponse<OrderListResponse>> {
                 // Only the requested page is fetched here. Later pages are chained from
                 // saveCallResult.
-                return getSiteServiceV1().getLiveOrders(getToken(), page)
+                return siteServiceV1.getLiveOrders(token, page)
             }
         }.asLiveData()
     }
 
     fun getGuestOrders(): LiveData<List<GuestOrder>> {
-        return mOrderDao.liveGuestOrders
+        return mOrderDao.getLiveGuestOrders()
     }
 
     fun getLocalLiveOrder(orderId: String): LiveData<OrderWithLines> {
@@ -112,7 +113,7 @@ class OrderRepository(application: Context, dbName: String) : StoreRepository(ap
             }
 
             override fun createCall(): LiveData<ApiResponse<FullOrder>> {
-                return getSiteServiceV1().getOrder(orderUuid, getToken())
+                return siteServiceV1.getOrder(orderUuid, token)
             }
         }.asLiveData()
     }
@@ -173,7 +174,7 @@ class OrderRepository(application: Context, dbName: String) : StoreRepository(ap
      * Synchronous count of stored orders on the caller's thread.
      */
     fun orderCount(): Int {
-        return mOrderDao.ordersCount
+        return mOrderDao.getOrdersCount()
     }
 
     /**
@@ -184,6 +185,14 @@ class OrderRepository(application: Context, dbName: String) : StoreRepository(ap
         appExecutors.diskIO().execute {
             Timber.d("inserting order ${fullOrder.order}")
             insertOrder(fullOrder.order)
+            // A guest has no order history on the server: the guest orders list reads this row.
+            if (!isLogged) {
+                mOrderDao.insert(GuestOrder().apply {
+                    orderId = fullOrder.order.uuid
+                    createdTime = TimeUtil.now()
+                    total = MoneyUtils.doubleToLong(fullOrder.order.amount)
+                })
+            }
 
             mOrderDao.deleteOrderLines(fullOrder.order.uuid)
             mOrderDao.deleteOrderWithLineRef(fullOrder.order.uuid)
