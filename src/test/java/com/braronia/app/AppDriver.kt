@@ -45,9 +45,12 @@ object AppDriver {
         }
     }
 
-    /** SplashActivity loads locations and settings, then starts the main shell, which is opened here. */
-    fun launchMain(): BottomNavActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    /**
+     * SplashActivity, started by [intent] (or as the launcher starts it), loads locations and
+     * settings, then starts the main shell, which is opened here.
+     */
+    fun launchMain(intent: android.content.Intent? = null): BottomNavActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         var started: android.content.Intent? = null
         idleUntil("the splash to open the main screen") {
             started = started ?: shadowOf(splash).nextStartedActivity
