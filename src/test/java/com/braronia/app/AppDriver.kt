@@ -5,10 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import com.braronia.app.main.BottomNavActivity
 import com.braronia.app.splash.SplashActivity
+import com.braronia.core.checkout.CheckoutManager
 import com.braronia.core.data.retrofit.RetrofitClient
 import com.braronia.stubs.backend.StubBackend
 import org.junit.Assert.assertEquals
@@ -61,6 +64,25 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
         return main
     }
+
+    /** On a first run with several stores the app asks for one; its settings then reach checkout. */
+    fun pickStore(main: BottomNavActivity, name: String) {
+        val checkout = CheckoutManager.getInstance(main.application)
+        idleUntil("the store prompt") {
+            navController(main).currentDestination?.id == R.id.nav_locations || checkout.getOrderTypes() != null
+        }
+        // Singletons outlive a test: a store picked by an earlier one is kept.
+        if (checkout.getOrderTypes() != null) return
+        val sheet = shownSheet(main)
+        val rows = sheet.findViewById<RecyclerView>(R.id.recyclerLocations)
+        idleUntil("the stores listed") { rows.childCount > 1 }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { name in texts(it) }.performClick()
+        sheet.findViewById<View>(R.id.btnSave).performClick()
+    }
+
+    /** The bottom sheet the main screen shows now (a dialog destination). */
+    fun shownSheet(main: BottomNavActivity) = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!
+        .childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireDialog()
 
     fun navController(activity: BottomNavActivity): NavController =
         Navigation.findNavController(activity, R.id.main_nav_host_fragment)

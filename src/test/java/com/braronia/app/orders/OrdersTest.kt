@@ -1,10 +1,8 @@
 package com.braronia.app.orders
 
 import android.os.Looper
-import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.braronia.app.AppDriver
@@ -48,21 +46,6 @@ class OrdersTest {
     @After
     fun stop() = AppDriver.stopBackend(backend)
 
-    /** On a first run with several stores the app asks for one; its settings then reach checkout. */
-    private fun pickStore(main: BottomNavActivity, name: String) {
-        val checkout = CheckoutManager.getInstance(main.application)
-        AppDriver.idleUntil("the store prompt") {
-            AppDriver.navController(main).currentDestination?.id == R.id.nav_locations || checkout.getOrderTypes() != null
-        }
-        // Singletons outlive a test: a store picked by an earlier one is kept.
-        if (checkout.getOrderTypes() != null) return
-        val sheet = shownSheet(main)
-        val rows = sheet.findViewById<RecyclerView>(R.id.recyclerLocations)
-        AppDriver.idleUntil("the stores listed") { rows.childCount > 1 }
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { name in AppDriver.texts(it) }.performClick()
-        sheet.findViewById<View>(R.id.btnSave).performClick()
-    }
-
     /**
      * A large Margherita with one topping, picked up and paid by card with a $3.00 tip: the cart
      * and checkout state are set through the core managers, then the card is handed to
@@ -70,7 +53,7 @@ class OrdersTest {
      */
     private fun placeOrder(main: BottomNavActivity): String {
         val app = main.application
-        pickStore(main, "Alfreda's Downtown")
+        AppDriver.pickStore(main, "Alfreda's Downtown")
         val pizza = runBlocking { StoreRepository(app, "soo_alfredas_db").getFullItem("it-margherita") }.data!!
         pizza.qty = 1
         pizza.modifierGroups!!.forEach { it.modifiers!!.last().qty = 1 }
@@ -93,10 +76,6 @@ class OrdersTest {
         return backend.orders().last().get("id").asString
     }
 
-    /** The bottom sheet the main screen shows now (a dialog destination). */
-    private fun shownSheet(main: BottomNavActivity) = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!
-        .childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireDialog()
-
     @Test
     fun orderHistoryListsThePlacedOrderWithItsDetailReceiptAndReorder() {
         val main = AppDriver.launchMain()
@@ -110,13 +89,13 @@ class OrdersTest {
         assertEquals(listOf("Order", orderId, "Paid", "$20.06"), AppDriver.texts(row).filterIndexed { i, _ -> i != 3 })
 
         row.performClick()
-        AppDriver.idleUntil("the order's detail") { "Margherita" in AppDriver.texts(shownSheet(main).window!!.decorView) }
-        assertTrue(AppDriver.texts(shownSheet(main).window!!.decorView).containsAll(listOf("Margherita", "Large 14\"", "Fresh basil",
+        AppDriver.idleUntil("the order's detail") { "Margherita" in AppDriver.texts(AppDriver.shownSheet(main).window!!.decorView) }
+        assertTrue(AppDriver.texts(AppDriver.shownSheet(main).window!!.decorView).containsAll(listOf("Margherita", "Large 14\"", "Fresh basil",
             "Subtotal", "$17.99", "Tax", "$1.57", "Service fee", "$0.50", "Tip", "$3.00", "Total", "$20.06")))
 
-        shownSheet(main).findViewById<TextView>(R.id.btnReceipt).performClick()
+        AppDriver.shownSheet(main).findViewById<TextView>(R.id.btnReceipt).performClick()
         AppDriver.idleUntil("the receipt") { navController.currentDestination?.id == R.id.webViewFragment }
-        assertEquals("https://www.clover.com/r/$orderId", shadowOf(shownSheet(main).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals("https://www.clover.com/r/$orderId", shadowOf(AppDriver.shownSheet(main).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         navController.popBackStack()
 
         // A cola in the cart: the re-order asks, and "clear" leaves only the order's items.
@@ -124,7 +103,7 @@ class OrdersTest {
         cart.clear()
         cart.addItemToCart(runBlocking { StoreRepository(main.application, "soo_alfredas_db").getFullItem("it-cola") }.data!!.apply { qty = 1 }, null)
         AppDriver.idleUntil("the order's detail again") { navController.currentDestination?.id == R.id.orderDetailFragment }
-        shownSheet(main).findViewById<TextView>(R.id.btnReorder).performClick()
+        AppDriver.shownSheet(main).findViewById<TextView>(R.id.btnReorder).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnSecond).performClick()
         AppDriver.idleUntil("the re-ordered items in the cart") { cart.getItems().map { it.name } == listOf("Margherita") }
         assertEquals(listOf("Large 14\"", "Fresh basil"), cart.getItems().single().modifierGroups!!.flatMap { it.modifiers!!.map { m -> m.name } })
@@ -143,6 +122,6 @@ class OrdersTest {
 
         row.performClick()
         AppDriver.idleUntil("the receipt") { navController.currentDestination?.id == R.id.webViewFragment }
-        assertEquals("https://www.clover.com/r/$orderId", shadowOf(shownSheet(main).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals("https://www.clover.com/r/$orderId", shadowOf(AppDriver.shownSheet(main).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 }
