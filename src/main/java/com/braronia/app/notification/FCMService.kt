@@ -22,6 +22,7 @@ import com.braronia.core.data.repository.UserRepository
 import com.braronia.core.util.isNotNullOrEmpty
 
 import java.io.IOException
+import kotlinx.coroutines.runBlocking
 import java.net.URL
 
 import timber.log.Timber
@@ -63,7 +64,7 @@ class FCMService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Timber.d("Refreshed token: $token")
         val userRepository = UserRepository(application, "soo_alfredas_db")
-        val user = userRepository.getUser()
+        val user = runBlocking { userRepository.getUserData() }
         if(user == null) {
             return
         }
