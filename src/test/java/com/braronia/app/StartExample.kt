@@ -32,7 +32,8 @@ class StartExample {
                 allViews(root).any { it is RecyclerView && it.isShown && it.childCount > 0 }
             }
             println("Activity: ${main.javaClass.name}")
-            println("Destination: ${AppDriver.navController(main).currentDestination?.label}")
+            val destination = AppDriver.navController(main).currentDestination!!
+            println("Destination: ${main.resources.getResourceEntryName(destination.id)} (${destination.label ?: ""})")
             println("Screen texts:")
             AppDriver.texts(root).forEach { println("  $it") }
 
