@@ -143,7 +143,7 @@ class ContactUsFragment : BaseBottomSheetFragment() {
 
         binding.layoutEmail.visibility = if (isNotNullOrEmpty(l.contactEmail)) View.VISIBLE else View.GONE
 
-        binding.tvAddress.text = l.name
+        binding.tvAddress.text = l.address
         binding.tvEmail.text = l.contactEmail
         binding.tvPhone.text = l.phone
     }
