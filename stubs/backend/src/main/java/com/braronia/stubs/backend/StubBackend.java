@@ -45,6 +45,7 @@ public final class StubBackend {
     private final Merchant merchant;
     private final Accounts accounts;
     private final Orders orders;
+    private final List<String> requests = new ArrayList<>();
 
     private StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -92,6 +93,11 @@ public final class StubBackend {
         return orders.recorded();
     }
 
+    /** Each request served so far, as "METHOD /path", oldest first, as a copy. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     public static void main(String[] args) throws IOException {
         StubBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println(backend.url());
@@ -114,6 +120,7 @@ public final class StubBackend {
 
     private synchronized Answer answer(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
+        requests.add(method + " " + exchange.getRequestURI().getRawPath());
         List<String> path = new ArrayList<>();
         for (String part : exchange.getRequestURI().getRawPath().substring(1).split("/")) {
             path.add(URLDecoder.decode(part, StandardCharsets.UTF_8));
