@@ -174,6 +174,7 @@ public class AarTool {
         for (Aar aar : aars) {
             Path dir = aar.dir(unpacked);
             unzipTo(aar.file(), dir, n -> n.startsWith("res/") || n.equals("AndroidManifest.xml") || n.equals("R.txt"));
+            unzipTo(aar.file(), out, n -> n.startsWith("assets/")); // libraries' assets (phone-number metadata) merged
             Path manifest = dir.resolve("AndroidManifest.xml");
             if (Files.exists(manifest)) {
                 Document m = parse(manifest);
@@ -202,6 +203,7 @@ public class AarTool {
                 "--min-sdk-version", o.getOrDefault("minSdk", "21"), "--output-text-symbols", out.toString()));
         if (!extraPackages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", extraPackages)); }
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
+        if (Files.isDirectory(out.resolve("assets"))) { cmd.add("-A"); cmd.add(out.resolve("assets").toString()); }
         Files.writeString(out.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.resolve("aapt.log").toFile()).start();
         int rc = p.waitFor();
