@@ -3,6 +3,7 @@ package com.braronia.app
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +14,8 @@ import java.io.File
 
 /**
  * The README's start command: the stand-in backend starts, the app starts from its launcher under
- * Robolectric (its host here), opens the main screen, and this prints what that screen shows and
- * writes its picture to app/target/start/home.png.
+ * Robolectric (its host here), opens the main screen, and this prints what that screen shows (with the
+ * store-location sheet a first start opens over it) and writes its picture to app/target/start/home.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,14 +32,23 @@ class StartExample {
             AppDriver.idleUntil("the home screen's categories") {
                 allViews(root).any { it is RecyclerView && it.isShown && it.childCount > 0 }
             }
+            // On a first start the app asks for a store location in a sheet of its own window.
+            val navHost = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!
+            val sheets = navHost.childFragmentManager.fragments.filterIsInstance<DialogFragment>()
+                .mapNotNull { it.dialog?.window?.decorView }
+            AppDriver.idleUntil("the sheets' lists") {
+                sheets.flatMap { allViews(it) }.filterIsInstance<RecyclerView>().all { it.childCount > 0 }
+            }
             println("Activity: ${main.javaClass.name}")
             val destination = AppDriver.navController(main).currentDestination!!
             println("Destination: ${main.resources.getResourceEntryName(destination.id)} (${destination.label ?: ""})")
             println("Screen texts:")
-            AppDriver.texts(root).forEach { println("  $it") }
+            (listOf(root) + sheets).flatMap { AppDriver.texts(it) }.forEach { println("  $it") }
 
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            root.draw(canvas)
+            sheets.forEach { it.draw(canvas) }
             val png = File("target/start/home.png").absoluteFile
             png.parentFile.mkdirs()
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
