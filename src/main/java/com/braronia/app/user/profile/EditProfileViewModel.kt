@@ -208,9 +208,7 @@ class EditProfileViewModel(app: Application, var repos: UserRepository):BaseView
         val user = this.user.value ?: User()
 
         user.name = name
-        // An invalid email is blanked, so validation reports it as an empty email rather than an
-        // invalid one.
-        user.email = if(ValidateUtil.isEmailValid(email)) email else ""
+        user.email = email
 
         user.phone = ValidateUtil.simpleFormatPhone(app, phone)
 
