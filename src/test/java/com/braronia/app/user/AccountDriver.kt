@@ -11,6 +11,8 @@ import com.braronia.app.AppDriver
 import com.braronia.app.BuildConfig
 import com.braronia.app.R
 import com.braronia.app.main.BottomNavActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.braronia.core.checkout.CheckoutManager
 import com.braronia.core.data.repository.UserRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.RuntimeEnvironment
@@ -32,6 +34,24 @@ object AccountDriver {
     /** Room's database outlives a test in this JVM: an earlier test's user is cleared the app's own way. */
     fun startLoggedOut() {
         thread { UserRepository(app, BuildConfig.DB_NAME).deleteAll() }.join()
+    }
+
+    private var launched: BottomNavActivity? = null
+
+    /** The app's real start ([AppDriver.launchMain]), kept so that [leave] can close its screens. */
+    fun launch(): BottomNavActivity = AppDriver.launchMain().also { launched = it }
+
+    /**
+     * Robolectric leaves a test's activity alive: its screens would still follow the shared
+     * database in the next test, so the shell goes back to its home screen at the end.
+     */
+    fun leave() {
+        launched?.let { main ->
+            ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+            AppDriver.navController(main).popBackStack(R.id.nav_home, false)
+            idle()
+        }
+        launched = null
     }
 
     fun bottomNav(main: BottomNavActivity): BottomNavigationView = main.findViewById(R.id.bottomNavView)
@@ -118,5 +138,24 @@ object AccountDriver {
         ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
             .findViewById<View>(id).performClick()
         idle()
+    }
+
+    /**
+     * Picks the store location when the shell prompts for one (two locations, none chosen yet),
+     * and waits for its checkout settings (the phone check follows them).
+     */
+    fun pickStoreIfPrompted(main: BottomNavActivity, name: String) {
+        val manager = CheckoutManager.getInstance(app)
+        AppDriver.idleUntil("the store prompt or its settings") {
+            destination(main) == R.id.nav_locations || manager.phoneVerifyRequired()
+        }
+        if (destination(main) == R.id.nav_locations) {
+            val list = view<RecyclerView>(main, R.id.recyclerLocations)
+            AppDriver.idleUntil("the store locations") { list.childCount > 0 }
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { row -> AppDriver.texts(row).any { it.contains(name) } }.performClick()
+            click(main, R.id.btnSave)
+            AppDriver.idleUntil("the store's checkout settings") { manager.phoneVerifyRequired() }
+        }
     }
 }

@@ -41,11 +41,14 @@ class LoginSignUpResetTest {
     }
 
     @After
-    fun stop() = AppDriver.stopBackend(backend)
+    fun stop() {
+        AccountDriver.leave()
+        AppDriver.stopBackend(backend)
+    }
 
     @Test
     fun logInChecksTheFieldsRefusesAWrongPasswordAndStoresTheUser() {
-        val main = AppDriver.launchMain()
+        val main = AccountDriver.launch()
         assertNotNull(bottomNav(main).menu.findItem(R.id.login_navigation))
         openAccount(main)
         assertEquals(R.id.loginFragment, destination(main))
@@ -77,7 +80,7 @@ class LoginSignUpResetTest {
 
     @Test
     fun signUpChecksEachFieldThenLogsTheNewAccountIn() {
-        val main = AppDriver.launchMain()
+        val main = AccountDriver.launch()
         openAccount(main)
         click(main, R.id.tvSignUp)
         assertEquals(R.id.signUpFragment, destination(main))
@@ -104,7 +107,7 @@ class LoginSignUpResetTest {
 
     @Test
     fun resetPasswordChecksTheEmailThenShowsTheServersAnswer() {
-        val main = AppDriver.launchMain()
+        val main = AccountDriver.launch()
         openAccount(main)
         click(main, R.id.tvForgot)
         assertEquals(R.id.resetFragment, destination(main))

@@ -1,0 +1,126 @@
+package com.braronia.app.user
+
+import android.app.AlertDialog
+import android.view.View
+import com.braronia.app.AppDriver
+import com.braronia.app.R
+import com.braronia.app.user.AccountDriver.app
+import com.braronia.app.user.AccountDriver.bottomNav
+import com.braronia.app.user.AccountDriver.click
+import com.braronia.app.user.AccountDriver.clickInDialog
+import com.braronia.app.user.AccountDriver.destination
+import com.braronia.app.user.AccountDriver.errorOf
+import com.braronia.app.user.AccountDriver.logIn
+import com.braronia.app.user.AccountDriver.openAccount
+import com.braronia.app.user.AccountDriver.shown
+import com.braronia.app.user.AccountDriver.string
+import com.braronia.app.user.AccountDriver.type
+import com.braronia.app.user.AccountDriver.view
+import com.braronia.app.user.AccountDriver.waitToSee
+import com.braronia.core.data.fetch.Result
+import com.braronia.core.data.repository.UserRepository
+import com.braronia.core.util.PrefUtil
+import com.braronia.stubs.backend.StubBackend
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Jobs 22, 24 and 26: the profile and its phone check, the password, logging out. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+
+    private lateinit var backend: StubBackend
+
+    @Before
+    fun start() {
+        backend = AppDriver.startBackend()
+        AccountDriver.startLoggedOut()
+    }
+
+    @After
+    fun stop() {
+        AccountDriver.leave()
+        AppDriver.stopBackend(backend)
+    }
+
+    private fun shownOnTop(main: com.braronia.app.main.BottomNavActivity, id: Int) =
+        view<View>(main, id).visibility == View.VISIBLE
+
+    @Test
+    fun profileShowsTheUserAndChecksItsPhoneByCode() {
+        val main = AccountDriver.launch()
+        AccountDriver.pickStoreIfPrompted(main, "Downtown")
+        AccountDriver.signUp(main, listOf("Pat Newcomer", "pat@example.com", "2175550142", "secret1"))
+        openAccount(main)
+        assertEquals(R.id.nav_profile, destination(main))
+        waitToSee(main, "Pat Newcomer")
+        assertTrue(shown(main).containsAll(listOf("pat@example.com", "+1 217-555-0142")))
+        AppDriver.idleUntil("the verify button") { shownOnTop(main, R.id.btnVerifyPhone) }
+
+        click(main, R.id.btnVerifyPhone)
+        waitToSee(main, string(R.string.content_dialog_verify_phone, "+1 217-555-0142"))
+        clickInDialog(R.id.btnOk)
+        AppDriver.idleUntil("the code sheet") { destination(main) == R.id.codeVerificationFragment2 }
+        val code = backend.lastCodeSentTo("+12175550142")
+        type(main, R.id.edtCode, if (code == "0000") "1111" else "0000")
+        click(main, R.id.btnOk)
+        assertEquals(string(R.string.error_code_not_match), errorOf(main, R.id.edtCode))
+        type(main, R.id.edtCode, code)
+        click(main, R.id.btnOk)
+        AppDriver.idleUntil("the phone verified") {
+            destination(main) == R.id.nav_profile && shownOnTop(main, R.id.lblVerified) &&
+                !shownOnTop(main, R.id.btnVerifyPhone)
+        }
+    }
+
+    @Test
+    fun changePasswordChecksTheFieldsAndTheNewOneLogsIn() {
+        val main = AccountDriver.launch()
+        logIn(main, "demo@example.com", "demo1234")
+        openAccount(main)
+        click(main, R.id.btnChangePassword)
+        assertEquals(R.id.changePasswordFragment, destination(main))
+
+        type(main, R.id.edtOldPassword, "demo1234")
+        type(main, R.id.edtNewPassword, "fresh5678")
+        type(main, R.id.edtRePassword, "fresh0000")
+        click(main, R.id.btnSave)
+        assertEquals(string(R.string.error_password_not_match), errorOf(main, R.id.edtRePassword))
+
+        type(main, R.id.edtOldPassword, "not-mine")
+        type(main, R.id.edtRePassword, "fresh5678")
+        click(main, R.id.btnSave)
+        waitToSee(main, "Wrong password")
+
+        type(main, R.id.edtOldPassword, "demo1234")
+        click(main, R.id.btnSave)
+        waitToSee(main, string(R.string.success_password_change))
+        val repository = UserRepository(app, "soo_demo_db")
+        assertTrue(runBlocking { repository.login("demo@example.com", "demo1234") } is Result.Error)
+        assertTrue(runBlocking { repository.login("demo@example.com", "fresh5678") } is Result.Success)
+    }
+
+    @Test
+    fun logOutAsksThenClearsTheUserAndTheMenuShowsLogInAgain() {
+        val main = AccountDriver.launch()
+        logIn(main, "demo@example.com", "demo1234")
+        openAccount(main)
+        click(main, R.id.btnLogout)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.idleUntil("the menu to show Log in") { bottomNav(main).menu.findItem(R.id.login_navigation) != null }
+        assertEquals("", PrefUtil.getToken(main))
+        assertEquals(R.id.nav_home, destination(main))
+        var stored: Any? = Unit
+        kotlin.concurrent.thread { stored = runBlocking { UserRepository(app, "soo_demo_db").getLoggedUser() } }.join()
+        assertNull(stored)
+    }
+}
