@@ -43,7 +43,7 @@ object AccountDriver {
 
     /**
      * Robolectric leaves a test's activity alive: its screens would still follow the shared
-     * database in the next test, so the shell goes back to its home screen at the end.
+     * database in the next test, so the shell goes back to its home screen and the user is cleared.
      */
     fun leave() {
         launched?.let { main ->
@@ -52,6 +52,7 @@ object AccountDriver {
             idle()
         }
         launched = null
+        startLoggedOut()
     }
 
     fun bottomNav(main: BottomNavActivity): BottomNavigationView = main.findViewById(R.id.bottomNavView)
