@@ -2,6 +2,7 @@ package com.braronia.app.user
 
 import android.app.AlertDialog
 import android.view.View
+import android.widget.EditText
 import com.braronia.app.AppDriver
 import com.braronia.app.R
 import com.braronia.app.user.AccountDriver.app
@@ -32,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Jobs 22, 24 and 26: the profile and its phone check, the password, logging out. */
+/** Jobs 22 to 24 and 26: the profile and its phone check, editing it, the password, logging out. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -78,6 +79,35 @@ class ProfileTest {
             destination(main) == R.id.nav_profile && shownOnTop(main, R.id.lblVerified) &&
                 !shownOnTop(main, R.id.btnVerifyPhone)
         }
+    }
+
+    @Test
+    fun editProfileChecksTheFieldsAndSavesToTheServer() {
+        val main = AccountDriver.launch()
+        logIn(main, "demo@example.com", "demo1234")
+        openAccount(main)
+        waitToSee(main, "Demo Customer")
+        click(main, R.id.btnEditInfo)
+        assertEquals(R.id.editProfileFragment, destination(main))
+        AppDriver.idleUntil("the form filled") { view<EditText>(main, R.id.edtName).text.isNotEmpty() }
+
+        type(main, R.id.edtName, "")
+        click(main, R.id.btnSave)
+        AppDriver.idleUntil("the name error") { errorOf(main, R.id.edtName) == string(R.string.error_empty_name) }
+        type(main, R.id.edtName, "Dana Demo")
+        type(main, R.id.edtEmail, "dana@example")
+        click(main, R.id.btnSave)
+        AppDriver.idleUntil("the e-mail error") { errorOf(main, R.id.edtEmail) == string(R.string.error_invalid_email) }
+
+        type(main, R.id.edtEmail, "dana@example.com")
+        type(main, R.id.edtPhone, "2175550177")
+        click(main, R.id.btnSave)
+        AppDriver.idleUntil("the sheet closed on the saved profile") {
+            destination(main) == R.id.nav_profile && shown(main).contains("Dana Demo")
+        }
+        assertTrue(shown(main).containsAll(listOf("dana@example.com", "+1 217-555-0177")))
+        val again = runBlocking { UserRepository(app, "soo_demo_db").login("dana@example.com", "demo1234") }
+        assertEquals("+12175550177", (again as Result.Success).data?.phone)
     }
 
     @Test
