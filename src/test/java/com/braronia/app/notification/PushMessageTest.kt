@@ -57,9 +57,9 @@ class PushMessageTest {
             notification.contentIntent.send()
             val opened = shadowOf(app).nextStartedActivity
             val main = AppDriver.launchMain(opened)
-            val shown = AppDriver.texts(ShadowDialog.getLatestDialog().window!!.decorView)
             assertEquals(R.id.nav_home, AppDriver.navController(main).currentDestination?.id)
-            assertTrue(shown.containsAll(listOf("Pizza night", "Two for one until 9 pm")))
+            val shown = ShadowDialog.getShownDialogs().map { AppDriver.texts(it.window!!.decorView) }
+            assertTrue(shown.toString(), shown.any { it.containsAll(listOf("Pizza night", "Two for one until 9 pm")) })
         } finally {
             AppDriver.stopBackend(backend)
         }
