@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.braronia.app.databinding.SpinnerLayoutBinding
-import kotlin.random.Random
 
 class StringAdapter : BaseAdapter() {
     private var data: ArrayList<String> = arrayListOf()
@@ -29,7 +28,7 @@ class StringAdapter : BaseAdapter() {
     }
 
     override fun getItemId(position: Int): Long {
-        return Random.nextLong()
+        return position.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
