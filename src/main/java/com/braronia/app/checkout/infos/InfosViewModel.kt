@@ -107,7 +107,7 @@ class InfosViewModel(
             if (mustShowStep3) {
                 showLocationAddress.postValue(Event(null))
             } else {
-                val location: Location? = withContext(Dispatchers.IO) { repos.getLocation() }
+                val location: Location? = withContext(Dispatchers.IO) { repos.getCurrentLocation() }
                 // Location name and address are shown on two lines.
                 val locationString = "${location?.name}\n${location?.address}"
                 showLocationAddress.postValue(Event(locationString))
@@ -233,8 +233,7 @@ class InfosViewModel(
         // Starts from an empty User when nothing has been formatted yet.
         val user: User = formattedUser.value ?: User()
         user.name = name
-        // An email that fails validation is saved as an empty string.
-        user.email = if (ValidateUtil.isEmailValid(email)) email!! else ""
+        user.email = email ?: ""
         user.phone = ValidateUtil.simpleFormatPhone(app, phone)
 
         // phoneVerified is only true when the phone state is Verified

@@ -178,7 +178,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
             // Button text is posted before the location lookup, so it does not wait on it.
             nextBtnText.postValue(Event(text))
             // Lookup runs on the IO dispatcher, off the caller's thread.
-            val location = withContext(Dispatchers.IO) { repos.getLocation() }
+            val location = withContext(Dispatchers.IO) { repos.getCurrentLocation() }
             val prefix = "${location?.name}\n${location?.address}"
             showLocationAddress.postValue(Event(prefix))
         }
