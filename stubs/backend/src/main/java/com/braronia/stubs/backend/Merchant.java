@@ -14,6 +14,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.interfaces.RSAPublicKey;
+import java.time.Instant;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -187,6 +188,10 @@ final class Merchant {
         return item;
     }
 
+    String url() {
+        return url;
+    }
+
     /** The checkout settings of a location as the app reads them, with the opening status of now. */
     JsonObject checkoutSettings(String slug) {
         JsonObject location = locations.get(slug);
@@ -234,8 +239,11 @@ final class Merchant {
         return status;
     }
 
+    /** The location's local time: now, or the instant that the braronia.stub.now setting names. */
     private ZonedDateTime now(String slug) {
-        return ZonedDateTime.now(ZoneId.of(Json.str(locations.get(slug), "time_zone")));
+        ZoneId zone = ZoneId.of(Json.str(locations.get(slug), "time_zone"));
+        String fixed = System.getProperty("braronia.stub.now");
+        return fixed == null ? ZonedDateTime.now(zone) : Instant.parse(fixed).atZone(zone);
     }
 
     /** Opening and closing time on the day of the given moment, or null when closed that day. */

@@ -33,6 +33,9 @@ final class Orders {
     /** Each record: id, createdTime (ms), location (slug), customer (uuid or absent), items (one uuid per unit), order (the posted body). */
     private final List<JsonObject> records = new ArrayList<>();
     private final Set<String> cardTokens = new HashSet<>();
+    /** Tokens of this test card, whose bank has the holder confirm the payment on a payment page. */
+    private final Set<String> confirmTokens = new HashSet<>();
+    static final String CONFIRM_CARD = "4000000000003220";
     private int lastOrder = 1000;
 
     Orders(JsonObject seed, Merchant merchant, Accounts accounts) {
@@ -148,6 +151,7 @@ final class Orders {
             throw new IllegalStateException(e);
         }
         cardTokens.add(token);
+        if (number.equals(CONFIRM_CARD)) confirmTokens.add(token);
         JsonObject answer = new JsonObject();
         answer.addProperty("id", token);
         return StubBackend.Answer.ok(answer);
@@ -192,6 +196,10 @@ final class Orders {
         answer.add("id", record.get("id"));
         answer.add("createdTime", record.get("createdTime"));
         answer.addProperty("total", order.has("amount") ? order.get("amount").getAsLong() : 0);
+        if (confirmTokens.remove(Json.str(order, "token"))) {
+            answer.addProperty("status", "redirect");
+            answer.addProperty("payment_link", merchant.url() + "pay/" + record.get("id").getAsString());
+        }
         return StubBackend.Answer.ok(answer);
     }
 
