@@ -48,7 +48,6 @@ class CardInfoFragment : BaseBottomSheetFragment() {
         val application = requireActivity().application
         viewModel = ViewModelProvider(this, CardInfoViewModel.Factory(application))[CardInfoViewModel::class.java]
 
-        // Either card reaching the shared view model means entry is finished, so the sheet closes.
         sharedViewModel.creditCard.observe(viewLifecycleOwner, EventObserver {
             if (null != it) {
                 navigateUp()
@@ -71,6 +70,8 @@ class CardInfoFragment : BaseBottomSheetFragment() {
             } else {
                 setCreditCard(getCreditCard(card))
             }
+            // The activity takes the card event first, so the sheet closes here.
+            navigateUp()
         })
 
         binding.btnNext.setOnClickListener {
