@@ -1,11 +1,10 @@
 package com.braronia.app.checkout
 
-import android.location.Address
-import android.location.Geocoder
 import android.view.View
 import android.widget.EditText
 import com.braronia.app.AppDriver
 import com.braronia.app.R
+import com.braronia.app.StreetGeocoder
 import com.braronia.app.checkout.CheckoutDriver.click
 import com.braronia.app.checkout.CheckoutDriver.dialog
 import com.braronia.app.checkout.CheckoutDriver.dialogTexts
@@ -30,13 +29,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import java.util.Locale
 
 /** Jobs 3 and 4: name, e-mail and phone with its SMS code, and the delivery address. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1200dp", shadows = [CheckoutInfosTest.StreetGeocoder::class])
+@Config(qualifiers = "w400dp-h1200dp", shadows = [StreetGeocoder::class])
 class CheckoutInfosTest {
 
     private lateinit var backend: StubBackend
@@ -149,23 +145,5 @@ class CheckoutInfosTest {
         type(checkout, R.id.edtZipCode, "62701")
         click(checkout, R.id.btnNext)
         waitFor(checkout, ValidateAddressFragment::class.java)
-    }
-
-    /** The device's geocoder: a few streets of the stand-in's town. */
-    @Implements(Geocoder::class)
-    class StreetGeocoder {
-        @Implementation
-        protected fun getFromLocationName(name: String, max: Int): List<Address> =
-            STREETS.filterKeys { name.startsWith(it) }.values.map { (lat, lng) ->
-                Address(Locale.US).apply { latitude = lat; longitude = lng }
-            }
-
-        companion object {
-            val STREETS = mapOf(
-                "7 Oak Street" to (39.805 to -89.640),
-                "3 Pine Street" to (39.790 to -89.650),
-                "90 Far Road" to (40.100 to -90.100)
-            )
-        }
     }
 }
