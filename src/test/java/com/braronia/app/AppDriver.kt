@@ -14,7 +14,6 @@ import com.braronia.app.splash.SplashActivity
 import com.braronia.core.checkout.CheckoutManager
 import com.braronia.core.data.retrofit.RetrofitClient
 import com.braronia.stubs.backend.StubBackend
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -56,10 +55,11 @@ object AppDriver {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         var started: android.content.Intent? = null
         idleUntil("the splash to open the main screen") {
-            started = started ?: shadowOf(splash).nextStartedActivity
+            // other intents (a permission request) may stand in the queue of started activities
+            val next = shadowOf(splash).nextStartedActivity
+            if (next?.component?.className == BottomNavActivity::class.java.name) started = next
             started != null
         }
-        assertEquals(BottomNavActivity::class.java.name, started!!.component?.className)
         val main = Robolectric.buildActivity(BottomNavActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return main

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import com.braronia.app.AppDriver
 import com.braronia.app.R
+import com.braronia.app.splash.SplashActivity
 import com.braronia.core.data.repository.UserRepository
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +56,8 @@ class PushMessageTest {
             assertEquals("Two for one until 9 pm", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
             notification.contentIntent.send()
-            val opened = shadowOf(app).nextStartedActivity
+            val opened = generateSequence { shadowOf(app).nextStartedActivity }
+                .first { it.component?.className == SplashActivity::class.java.name }
             val main = AppDriver.launchMain(opened)
             assertEquals(R.id.nav_home, AppDriver.navController(main).currentDestination?.id)
             val shown = ShadowDialog.getShownDialogs().map { AppDriver.texts(it.window!!.decorView) }
