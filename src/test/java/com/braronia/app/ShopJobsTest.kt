@@ -143,7 +143,7 @@ class ShopJobsTest {
         val texts = shown(sheet)
         assertTrue(texts.indexOfFirst { it.startsWith("Size") } < texts.indexOfFirst { it.startsWith("Extra toppings") })
         val add = sheet.findViewById<Button>(R.id.btn_add_to_cart)
-        assertEquals("$12.99\nAdd to cart", add.text.toString())
+        idleUntil("the item price") { add.text.toString() == "$12.99\nAdd to cart" }
 
         add.performClick()
         idleUntil("the size message") { "Please select at least 1 modifiers from Size" in shown(sheet) }
