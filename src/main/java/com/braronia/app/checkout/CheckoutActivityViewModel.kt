@@ -344,6 +344,7 @@ class CheckoutActivityViewModel(
     override fun notifyCouponChange(result: Result<Coupon>) {
         super.notifyCouponChange(result)
         getCoupon()
+        loadTax()
         loadTotal()
     }
 

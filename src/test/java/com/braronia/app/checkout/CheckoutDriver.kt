@@ -2,6 +2,7 @@ package com.braronia.app.checkout
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
@@ -57,6 +58,10 @@ object CheckoutDriver {
             if (current == null) AppDriver.idleUntil("the locations prompt") { top(main, host) is LocationsFragment }
             else nav.navigate(R.id.nav_locations)
             AppDriver.idleUntil("the locations") { rows(top(main, host).view, R.id.recyclerLocations).size == 2 }
+            // The person answers the screen's location request (denied), which the shell's next result waits behind.
+            shadowOf(main).lastRequestedPermission?.let { asked ->
+                main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            }
             rows(top(main, host).view, R.id.recyclerLocations).first { "Alfreda's ${slug.replaceFirstChar { it.uppercase() }}" in AppDriver.texts(it) }.performClick()
             AppDriver.idleUntil { true }
             top(main, host).requireView().findViewById<View>(R.id.btnSave).performClick()

@@ -91,6 +91,7 @@ class CheckoutLastStepTest {
         click(checkout, R.id.btnApplyCoupon)
         AppDriver.idleUntil("the coupon") { view(checkout, R.id.tvCouponCode).isShown }
         AppDriver.idleUntil("the coupon row") { amount(checkout, R.id.tvCoupon) == "$1.90" }
+        assertTotalAddsUp(checkout)
         println("Last step: ${CheckoutDriver.texts(checkout)}")
         assertTrue(view(checkout, R.id.layout_instructions).isShown)
         assertTrue(!view(checkout, R.id.layout_select_time).isShown)

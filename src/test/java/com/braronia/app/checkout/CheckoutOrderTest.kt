@@ -1,6 +1,7 @@
 package com.braronia.app.checkout
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
@@ -18,6 +19,8 @@ import com.braronia.app.checkout.lastStep.LastStepFragment
 import com.braronia.app.main.BottomNavActivity
 import com.braronia.core.data.repository.OrderRepository
 import com.braronia.core.models.OrderWithLines
+import com.braronia.core.util.MoneyUtils
+import com.braronia.core.util.TimeUtil
 import com.braronia.stubs.backend.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Jobs 6 and 7: card entry and placing the order, cash or card, or through the payment page. */
+/** Jobs 6 to 8: card entry, placing the order (cash, card or the payment page), the success sheet and its receipt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class CheckoutOrderTest {
@@ -66,7 +69,7 @@ class CheckoutOrderTest {
 
     @Test
     fun aCashOrderIsRecordedAndKeptLocally() {
-        val (_, checkout) = checkoutTo(string(R.string.pay_at_location))
+        val (main, checkout) = checkoutTo(string(R.string.pay_at_location))
         click(checkout, R.id.btnCheckout)
         AppDriver.idleUntil("the order placed") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -79,6 +82,23 @@ class CheckoutOrderTest {
         var local: OrderWithLines? = null
         kept.observeForever(Observer { local = it })
         AppDriver.idleUntil("the order kept locally") { local != null }
+
+        // Job 7 and 8: back on the shell, the cart shows the success sheet, whose receipt opens the web view.
+        val result = shadowOf(checkout).resultIntent
+        val shell = CheckoutDriver.shells.getValue(main)
+        shell.restart()
+        shadowOf(main).receiveResult(CheckoutActivity.newIntent(main), shadowOf(checkout).resultCode, result)
+        shell.resume()
+        AppDriver.idleUntil("the success sheet") { AppDriver.navController(main).currentDestination?.id == R.id.successOrderFragment }
+        val sheet = AppDriver.shownSheet(main).window!!.decorView
+        println("Success sheet: ${AppDriver.texts(sheet)}")
+        assertTrue(AppDriver.texts(sheet).contains(TimeUtil.formatDate(order.get("createdTime").asLong)))
+        assertTrue(AppDriver.texts(sheet).contains(MoneyUtils.getFormatAmount(order.getAsJsonObject("order").get("amount").asLong)))
+        sheet.findViewById<View>(R.id.btnReceipt).performClick()
+        AppDriver.idleUntil("the receipt") { AppDriver.navController(main).currentDestination?.id == R.id.webViewFragment }
+        val page = CheckoutDriver.top(main, R.id.main_nav_host_fragment).requireView().findViewById<WebView>(R.id.webView)
+        AppDriver.idleUntil("the receipt page") { shadowOf(page).lastLoadedUrl != null }
+        assertEquals("https://www.clover.com/r/" + order.get("id").asString, shadowOf(page).lastLoadedUrl)
     }
 
     @Test
