@@ -17,6 +17,8 @@ import com.braronia.stubs.backend.StubBackend
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * Test support: the stand-in backend on this machine, and the app started from its launcher
@@ -60,9 +62,19 @@ object AppDriver {
             if (next?.component?.className == BottomNavActivity::class.java.name) started = next
             started != null
         }
-        val main = Robolectric.buildActivity(BottomNavActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(BottomNavActivity::class.java, started).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        return main
+        shells[controller.get()] = controller
+        return controller.get()
+    }
+
+    /** The shells started, each with its controller, so a shell can step back while checkout runs. */
+    val shells = HashMap<BottomNavActivity, ActivityController<BottomNavActivity>>()
+
+    /** Waits until [checkout] has placed its order and closed itself, which it does after a short delay. */
+    fun waitForOrder(checkout: Activity) = idleUntil("the order placed") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        checkout.isFinishing
     }
 
     /** On a first run with several stores the app asks for one; its settings then reach checkout. */

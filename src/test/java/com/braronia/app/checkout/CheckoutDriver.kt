@@ -17,7 +17,6 @@ import com.braronia.app.R
 import com.braronia.app.item.ItemFragmentArgs
 import com.braronia.app.location.LocationsFragment
 import com.braronia.app.main.BottomNavActivity
-import com.braronia.app.splash.SplashActivity
 import com.braronia.core.cart.CartManager
 import com.braronia.core.checkout.CheckoutManager
 import com.braronia.core.data.repository.StoreRepository
@@ -27,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -42,7 +40,7 @@ object CheckoutDriver {
      */
     fun mainWithCart(slug: String, vararg items: String): BottomNavActivity {
         // A former screen's started activities are dropped, so the splash's start is the next one.
-        val main = launchShell()
+        val main = AppDriver.launchMain()
         val manager = CheckoutManager.getInstance(main.application)
         // The cart and checkout managers are process singletons: a former test's cart is cleared.
         manager.clear()
@@ -83,23 +81,6 @@ object CheckoutDriver {
         return main
     }
 
-    /** The shells started, each with its controller, so a shell can step back while checkout runs. */
-    val shells = HashMap<BottomNavActivity, ActivityController<BottomNavActivity>>()
-
-    /** As AppDriver.launchMain, keeping the shell's controller. */
-    private fun launchShell(): BottomNavActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var started: android.content.Intent? = null
-        AppDriver.idleUntil("the splash to open the main screen") {
-            started = started ?: shadowOf(splash).nextStartedActivity?.takeIf { it.component?.className == BottomNavActivity::class.java.name }
-            started != null
-        }
-        val controller = Robolectric.buildActivity(BottomNavActivity::class.java, started).setup()
-        AppDriver.idleUntil { true }
-        shells[controller.get()] = controller
-        return controller.get()
-    }
-
     /** The cart screen's checkout button pressed; returns the intent the shell started, if any. */
     fun pressCheckout(main: BottomNavActivity): android.content.Intent? {
         AppDriver.navController(main).navigate(R.id.cartFragment)
@@ -112,7 +93,7 @@ object CheckoutDriver {
             started != null || dialogTexts().isNotEmpty()
         }
         // The shell goes to the background under the checkout, as on a device.
-        if (started != null) shells[main]?.pause()?.stop()
+        if (started != null) AppDriver.shells[main]?.pause()?.stop()
         return started
     }
 

@@ -123,10 +123,7 @@ class CheckoutLastStepTest {
 
         type(checkout, R.id.edtInstructions, "Ring twice")
         click(checkout, R.id.btnCheckout)
-        AppDriver.idleUntil("the order among ${CheckoutDriver.texts(checkout)}") {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            checkout.isFinishing
-        }
+        AppDriver.waitForOrder(checkout)
         val order = backend.orders().last()
         println("Recorded: $order")
         assertTrue(order.toString(), order.toString().contains("Tomorrow") && order.toString().contains("12:00") && order.toString().contains("Ring twice"))

@@ -1,6 +1,5 @@
 package com.braronia.app.checkout
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** Jobs 6 to 8: card entry, placing the order (cash, card or the payment page), the success sheet and its receipt. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,10 +69,7 @@ class CheckoutOrderTest {
     fun aCashOrderIsRecordedAndKeptLocally() {
         val (main, checkout) = checkoutTo(string(R.string.pay_at_location))
         click(checkout, R.id.btnCheckout)
-        AppDriver.idleUntil("the order placed") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            checkout.isFinishing
-        }
+        AppDriver.waitForOrder(checkout)
         val order = backend.orders().last()
         println("Recorded: $order")
         assertEquals("cash", order.getAsJsonObject("order").get("payment_method")?.asString)
@@ -85,7 +80,7 @@ class CheckoutOrderTest {
 
         // Job 7 and 8: back on the shell, the cart shows the success sheet, whose receipt opens the web view.
         val result = shadowOf(checkout).resultIntent
-        val shell = CheckoutDriver.shells.getValue(main)
+        val shell = AppDriver.shells.getValue(main)
         shell.restart()
         shadowOf(main).receiveResult(CheckoutActivity.newIntent(main), shadowOf(checkout).resultCode, result)
         shell.resume()
@@ -108,10 +103,7 @@ class CheckoutOrderTest {
         enterCard(checkout, "4111 1111 1111 1112")
         CheckoutDriver.waitForText(checkout, string(R.string.error_incorrect_card_info))
         enterCard(checkout, "4111 1111 1111 1111")
-        AppDriver.idleUntil("the order placed") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            checkout.isFinishing
-        }
+        AppDriver.waitForOrder(checkout)
         val card = backend.orders().last()
         println("Recorded: $card")
         assertEquals("creditcard", card.getAsJsonObject("order").get("payment_method")?.asString)
@@ -124,10 +116,7 @@ class CheckoutOrderTest {
         val (main2, tokenised) = checkoutTo(string(R.string.pay_credit_card_clover))
         click(tokenised, R.id.btnCheckout)
         enterCard(tokenised, "4111 1111 1111 1111")
-        AppDriver.idleUntil("the order placed") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            tokenised.isFinishing
-        }
+        AppDriver.waitForOrder(tokenised)
         val token = backend.orders().last()
         println("Recorded: $token")
         assertEquals("clover", token.getAsJsonObject("order").get("payment_method")?.asString)

@@ -1,6 +1,5 @@
 package com.braronia.app.orders
 
-import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Orders placed through checkout, then found again in the order history and the guest orders. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,8 +69,7 @@ class OrdersTest {
         ViewModelProvider(checkoutActivity)[SharedViewModel::class.java].setCloverCard(PostCloverCard().apply {
             card = CloverCard().apply { number = "4111111111111111"; expMonth = "12"; expYear = "2030"; cvv = "123"; zip = "62701" }
         })
-        // Checkout closes itself 100 ms after the order is placed.
-        AppDriver.idleUntil("checkout to finish") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); checkoutActivity.isFinishing }
+        AppDriver.waitForOrder(checkoutActivity)
         return backend.orders().last().get("id").asString
     }
 
