@@ -317,26 +317,32 @@ class ShopJobsTest {
 
     /**
      * Launches the app and picks [location] on the locations sheet: the first-run prompt, or the
-     * home bar's Change when an earlier test left another location current.
+     * home bar's Change when an earlier test left another location current. The splash's fresh
+     * list may land on the sheet after the tap and select the stored store again, so a home at
+     * another store is changed once more, as a person would.
      */
     private fun startAt(location: String): BottomNavActivity {
         val main = AppDriver.launchMain().also { lastMain = it }
-        idleUntil("home or the locations sheet") {
-            destination(main) == R.id.nav_locations && location in shown(screen(main)) || "Change" in shown(screen(main))
-        }
-        if (destination(main) == R.id.nav_home && location !in shown(screen(main))) {
-            click(screen(main), "Change")
-            idleUntil("the locations sheet") { destination(main) == R.id.nav_locations && location in shown(screen(main)) }
-        }
-        if (destination(main) == R.id.nav_locations) {
+        repeat(3) {
+            idleUntil("home or the locations sheet") {
+                destination(main) == R.id.nav_locations && location in shown(screen(main)) ||
+                    shown(screen(main)).containsAll(listOf("Change", "Pizza"))
+            }
+            if (atHome(main, location)) return main
+            if (destination(main) == R.id.nav_home) {
+                click(screen(main), "Change")
+                idleUntil("the locations sheet") { destination(main) == R.id.nav_locations && location in shown(screen(main)) }
+            }
             click(screen(main), location)
             screen(main).findViewById<View>(R.id.btnSave).performClick()
+            runCatching { AppDriver.idleUntil("home at $location", 5_000) { atHome(main, location) } }
         }
-        idleUntil("home at $location") {
-            destination(main) == R.id.nav_home && shown(screen(main)).containsAll(listOf(location, "Pizza"))
-        }
+        idleUntil("home at $location") { atHome(main, location) }
         return main
     }
+
+    private fun atHome(main: BottomNavActivity, location: String) =
+        destination(main) == R.id.nav_home && shown(screen(main)).containsAll(listOf(location, "Pizza"))
 
     /** The cart singleton outlives a test's app: an earlier test's lines are cleared through the cart's menu. */
     private fun emptyCart(main: BottomNavActivity) {
