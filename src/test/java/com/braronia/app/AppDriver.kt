@@ -20,6 +20,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
+/** Taps the view as a person can: only while it is shown and enabled (performClick checks neither). */
+fun View.tap() {
+    assertTrue("tapped while not shown: $this", isShown)
+    assertTrue("tapped while disabled: $this", isEnabled)
+    performClick()
+}
+
 /**
  * Test support: the stand-in backend on this machine, and the app started from its launcher
  * (SplashActivity) the way a person starts it, through to the main shell.
@@ -88,8 +95,8 @@ object AppDriver {
         val sheet = shownSheet(main)
         val rows = sheet.findViewById<RecyclerView>(R.id.recyclerLocations)
         idleUntil("the stores listed") { rows.childCount > 1 }
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { name in texts(it) }.performClick()
-        sheet.findViewById<View>(R.id.btnSave).performClick()
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { name in texts(it) }.tap()
+        sheet.findViewById<View>(R.id.btnSave).tap()
     }
 
     /** The bottom sheet the main screen shows now (a dialog destination). */

@@ -81,12 +81,12 @@ class ShopJobsTest {
         assertTrue(shown(main.window.decorView).contains("Catering is not available yet."))
         assertEquals(R.id.nav_home, destination(main))
 
-        main.findViewById<BottomNavigationView>(R.id.bottomNavView).findViewById<View>(R.id.login_navigation).performClick()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavView).findViewById<View>(R.id.login_navigation).tap()
         idle()
         val login = screen(main)
         login.findViewById<EditText>(R.id.edtEmail).setText("demo@example.com")
         login.findViewById<EditText>(R.id.edtPassword).setText("demo1234")
-        login.findViewById<View>(R.id.btnLogin).performClick()
+        login.findViewById<View>(R.id.btnLogin).tap()
         idleUntil("home again after log in") { idleFor(200); destination(main) == R.id.nav_home }
         idleUntil("the favourites row") { view(screen(main), R.id.layout_favorites).isShown }
         assertTrue(shown(view(screen(main), R.id.recyclerFavorites)).contains("Margherita"))
@@ -145,7 +145,7 @@ class ShopJobsTest {
         val add = sheet.findViewById<Button>(R.id.btn_add_to_cart)
         idleUntil("the item price") { add.text.toString() == "$12.99\nAdd to cart" }
 
-        add.performClick()
+        add.tap()
         idleUntil("the size message") { "Please select at least 1 modifiers from Size" in shown(sheet) }
 
         check(sheet, "Large 14\"")
@@ -153,20 +153,20 @@ class ShopJobsTest {
         check(sheet, "Mushrooms")
         check(sheet, "Olives")
         check(sheet, "Fresh basil")
-        row(sheet, "Mushrooms").findViewById<View>(R.id.btnPlus).performClick()
+        row(sheet, "Mushrooms").findViewById<View>(R.id.btnPlus).tap()
         assertEquals("You can choose at most 3.", ShadowToast.getTextOfLatestToast())
 
         // The item's own +/- and count come after the modifier rows' ones.
-        last(sheet, R.id.btnPlus).performClick()
+        last(sheet, R.id.btnPlus).tap()
         idleUntil("two of them") { (last(sheet, R.id.tvQty) as TextView).text.toString() == "2" }
         idleUntil("the price of two") { add.text.toString() == "$41.98\nAdd to cart" }
         sheet.findViewById<EditText>(R.id.edt_instructions).setText("well done")
-        add.performClick()
+        add.tap()
         idleUntil("the sheet to close") { destination(main) == R.id.categoryFragment }
 
         // The next start of the app loads the saved cart.
         val again = AppDriver.launchMain().also { lastMain = it }
-        again.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_cart).actionView!!.performClick()
+        again.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_cart).actionView!!.tap()
         idleUntil("the cart") { destination(again) == R.id.cartFragment && "Margherita" in shown(screen(again)) }
         val line = row(screen(again), "Margherita")
         assertTrue(shown(line).containsAll(listOf("Large 14\"", "Mushrooms", "Olives", "Fresh basil", "well done")))
@@ -180,15 +180,15 @@ class ShopJobsTest {
         emptyCart(main)
         openItem(main, "Pizza", "Margherita")
         check(screen(main), "Large 14\"")
-        screen(main).findViewById<View>(R.id.btn_add_to_cart).performClick()
+        screen(main).findViewById<View>(R.id.btn_add_to_cart).tap()
         idleUntil("the pizza in the cart") { destination(main) == R.id.categoryFragment }
         main.onBackPressed()
         idle()
         openItem(main, "Drinks", "Lemonade")
-        screen(main).findViewById<View>(R.id.btn_add_to_cart).performClick()
+        screen(main).findViewById<View>(R.id.btn_add_to_cart).tap()
         idleUntil("the lemonade in the cart") { destination(main) == R.id.categoryFragment }
 
-        main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_cart).actionView!!.performClick()
+        main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_cart).actionView!!.tap()
         idle()
         assertEquals(R.id.cartFragment, destination(main))
         val cart = screen(main)
@@ -196,27 +196,25 @@ class ShopJobsTest {
         assertTrue(shown(cart).containsAll(listOf("Margherita", "Large 14\"", "Lemonade")))
         assertEquals("2 items/Total Cost $22.32", total.text.toString())
 
-        repeat(11) { row(cart, "Lemonade").findViewById<View>(R.id.btnPlus).performClick(); idle() }
+        repeat(11) { row(cart, "Lemonade").findViewById<View>(R.id.btnPlus).tap(); idle() }
         assertEquals("12", row(cart, "Lemonade").findViewById<TextView>(R.id.tvQty).text.toString())
-        row(cart, "Lemonade").findViewById<View>(R.id.btnPlus).performClick()
-        idle()
-        assertEquals("12", row(cart, "Lemonade").findViewById<TextView>(R.id.tvQty).text.toString())
-        assertTrue(shown(main.window.decorView).contains("you can't add more, out of stock"))
-        row(cart, "Lemonade").findViewById<View>(R.id.btnMinus).performClick()
+        // The stock's 12 reached, + can't be pressed any more.
+        assertFalse(row(cart, "Lemonade").findViewById<View>(R.id.btnPlus).isEnabled)
+        row(cart, "Lemonade").findViewById<View>(R.id.btnMinus).tap()
         idle()
         assertEquals("12 items/Total Cost $60.74", total.text.toString())
 
-        row(cart, "Lemonade").findViewById<View>(R.id.btnDelete).performClick()
+        row(cart, "Lemonade").findViewById<View>(R.id.btnDelete).tap()
         idle()
         assertTrue(shown(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("Lemonade") })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).tap()
         idle()
         assertFalse("Lemonade" in shown(cart))
         assertEquals("1 item/Total Cost $18.48", total.text.toString())
 
         assertTrue(main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_clear_cart, 0))
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).tap()
         idle()
         assertEquals("0 item/Total Cost $0.00", total.text.toString())
     }
@@ -237,7 +235,7 @@ class ShopJobsTest {
 
         val before = backend.requests().size
         click(sheet, "Alfreda's Harbor")
-        sheet.findViewById<View>(R.id.btnSave).performClick()
+        sheet.findViewById<View>(R.id.btnSave).tap()
         idleUntil("home on the harbor") { destination(main) == R.id.nav_home && "Alfreda's Harbor" in shown(screen(main)) }
         assertTrue(shown(screen(main)).contains("400 Lake Shore Drive, Springfield, IL 62712"))
         assertTrue(PrefUtil.getCurrentApiLink(app).endsWith("/harbor/"))
@@ -248,20 +246,20 @@ class ShopJobsTest {
     @Test
     fun aboutUsAndContactUsShowTheStoreAndOpenCallAndEmail() {
         val main = startAt("Alfreda's Downtown")
-        main.findViewById<BottomNavigationView>(R.id.bottomNavView).findViewById<View>(R.id.nav_about_us).performClick()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavView).findViewById<View>(R.id.nav_about_us).tap()
         idleUntil("about us") { destination(main) == R.id.nav_about_us && "Alfreda's Downtown" in shown(screen(main)) }
         val about = screen(main)
         assertTrue(shown(about).containsAll(listOf("12 Market Street, Springfield, IL 62701", "+12175550101", "downtown@example.com")))
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        view(about, R.id.layout_phone).performClick()
+        view(about, R.id.layout_phone).tap()
         idle()
         assertTrue(shown(main.window.decorView).contains("No app can make phone calls."))
         handles(Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:+12175550101")))
         handles(Intent(Intent.ACTION_SEND).setType("text/plain"))
-        view(about, R.id.layout_phone).performClick()
+        view(about, R.id.layout_phone).tap()
         assertEquals("tel:+12175550101", shadowOf(main).nextStartedActivity.dataString)
-        view(about, R.id.layout_email).performClick()
+        view(about, R.id.layout_email).tap()
         val mail = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertEquals(listOf("downtown@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
@@ -272,7 +270,7 @@ class ShopJobsTest {
         val contact = (current(drawer, R.id.side_nav_host_fragment) as DialogFragment).requireDialog().window!!.decorView
         idleUntil("the contact sheet") { "+12175550101" in shown(contact) }
         assertTrue(shown(contact).containsAll(listOf("12 Market Street, Springfield, IL 62701", "downtown@example.com")))
-        view(contact, R.id.layout_phone).performClick()
+        view(contact, R.id.layout_phone).tap()
         assertEquals("tel:+12175550101", shadowOf(drawer).nextStartedActivity.dataString)
     }
 
@@ -303,7 +301,7 @@ class ShopJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().isNotBlank())
         val later = StubBackend.start(port)
         try {
-            splash.findViewById<View>(R.id.btnRetry).performClick()
+            splash.findViewById<View>(R.id.btnRetry).tap()
             var started: Intent? = null
             idleUntil("the main screen") {
                 started = shadowOf(splash).nextStartedActivity
@@ -334,7 +332,7 @@ class ShopJobsTest {
                 idleUntil("the locations sheet") { destination(main) == R.id.nav_locations && location in shown(screen(main)) }
             }
             click(screen(main), location)
-            screen(main).findViewById<View>(R.id.btnSave).performClick()
+            screen(main).findViewById<View>(R.id.btnSave).tap()
             runCatching { AppDriver.idleUntil("home at $location", 5_000) { atHome(main, location) } }
         }
         idleUntil("home at $location") { atHome(main, location) }
@@ -347,11 +345,11 @@ class ShopJobsTest {
     /** The cart singleton outlives a test's app: an earlier test's lines are cleared through the cart's menu. */
     private fun emptyCart(main: BottomNavActivity) {
         if (main.findViewById<TextView>(R.id.tvCartCount)?.isShown != true) return
-        main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_cart).actionView!!.performClick()
+        main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_cart).actionView!!.tap()
         idle()
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_clear_cart, 0)
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).tap()
         main.onBackPressed()
         idleUntil("home again") { destination(main) == R.id.nav_home && "Pizza" in shown(screen(main)) }
     }
@@ -403,12 +401,12 @@ class ShopJobsTest {
     private fun click(root: View, text: String) {
         var v: View = textView(root, text)
         while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
+        v.tap()
         idle()
     }
 
     private fun check(root: View, modifier: String) {
-        row(root, modifier).findViewById<CheckBox>(R.id.cbxModifier).performClick()
+        row(root, modifier).findViewById<CheckBox>(R.id.cbxModifier).tap()
         idle()
     }
 

@@ -17,6 +17,7 @@ import com.braronia.app.R
 import com.braronia.app.item.ItemFragmentArgs
 import com.braronia.app.location.LocationsFragment
 import com.braronia.app.main.BottomNavActivity
+import com.braronia.app.tap
 import com.braronia.core.cart.CartManager
 import com.braronia.core.checkout.CheckoutManager
 import com.braronia.core.data.repository.StoreRepository
@@ -60,9 +61,9 @@ object CheckoutDriver {
             shadowOf(main).lastRequestedPermission?.let { asked ->
                 main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
             }
-            rows(top(main, host).view, R.id.recyclerLocations).first { "Alfreda's ${slug.replaceFirstChar { it.uppercase() }}" in AppDriver.texts(it) }.performClick()
+            rows(top(main, host).view, R.id.recyclerLocations).first { "Alfreda's ${slug.replaceFirstChar { it.uppercase() }}" in AppDriver.texts(it) }.tap()
             AppDriver.idleUntil { true }
-            top(main, host).requireView().findViewById<View>(R.id.btnSave).performClick()
+            top(main, host).requireView().findViewById<View>(R.id.btnSave).tap()
             AppDriver.idleUntil("the settings of $slug") { settled() }
         }
         for (entry in items) {
@@ -74,8 +75,8 @@ object CheckoutDriver {
             nav.navigate(R.id.itemFragment, ItemFragmentArgs(item).toBundle())
             AppDriver.idleUntil("the item screen") { top(main, R.id.main_nav_host_fragment).view != null }
             val itemView = top(main, R.id.main_nav_host_fragment).requireView()
-            repeat(qty - 1) { itemView.findViewById<View>(R.id.btnPlus).performClick(); AppDriver.idleUntil { true } }
-            itemView.findViewById<View>(R.id.btn_add_to_cart).performClick()
+            repeat(qty - 1) { itemView.findViewById<View>(R.id.btnPlus).tap(); AppDriver.idleUntil { true } }
+            itemView.findViewById<View>(R.id.btn_add_to_cart).tap()
             AppDriver.idleUntil("$uuid in the cart") { cart.cartSize > before }
         }
         return main
@@ -86,7 +87,7 @@ object CheckoutDriver {
         AppDriver.navController(main).navigate(R.id.cartFragment)
         AppDriver.idleUntil("the cart") { top(main, R.id.main_nav_host_fragment).view != null }
         while (shadowOf(main).nextStartedActivity != null) continue
-        top(main, R.id.main_nav_host_fragment).requireView().findViewById<View>(R.id.btnCheckout).performClick()
+        top(main, R.id.main_nav_host_fragment).requireView().findViewById<View>(R.id.btnCheckout).tap()
         var started: android.content.Intent? = null
         AppDriver.idleUntil("the store status") {
             started = started ?: shadowOf(main).nextStartedActivity?.takeIf { it.component != null }
@@ -124,7 +125,7 @@ object CheckoutDriver {
     fun view(activity: FragmentActivity, id: Int): View = top(activity).requireView().findViewById(id)
 
     fun click(activity: FragmentActivity, id: Int) {
-        view(activity, id).performClick()
+        view(activity, id).tap()
         AppDriver.idleUntil { true }
     }
 
@@ -140,7 +141,7 @@ object CheckoutDriver {
 
     /** Taps the row of [listId] that shows [text]. */
     fun tapRow(activity: FragmentActivity, listId: Int, text: String) {
-        rows(activity, listId).first { text in AppDriver.texts(it) }.performClick()
+        rows(activity, listId).first { text in AppDriver.texts(it) }.tap()
         AppDriver.idleUntil { true }
         Thread.sleep(300)
         AppDriver.idleUntil { true }

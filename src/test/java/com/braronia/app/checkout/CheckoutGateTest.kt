@@ -13,6 +13,7 @@ import com.braronia.app.checkout.CheckoutDriver.string
 import com.braronia.app.checkout.CheckoutDriver.tapRow
 import com.braronia.app.checkout.infos.InfosFragment
 import com.braronia.app.main.SideNavActivity
+import com.braronia.app.tap
 import com.braronia.stubs.backend.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,7 +55,7 @@ class CheckoutGateTest {
         assertEquals(null, CheckoutDriver.pressCheckout(main))
         println("Closed store dialog: ${dialogTexts()}")
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Closed now, we open tomorrow at 11:00"))
-        dialog()!!.findViewById<View>(R.id.btnOk).performClick()
+        dialog()!!.findViewById<View>(R.id.btnOk).tap()
         AppDriver.idleUntil { true }
         assertEquals(CheckoutActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
@@ -73,7 +74,7 @@ class CheckoutGateTest {
         println("Delivery dialog: ${dialogTexts()}")
         assertTrue(dialogTexts().contains(string(R.string.error_min_order_type_not_met, "$15.00")))
         assertTrue(CheckoutDriver.checked(checkout, R.id.recyclerOrderType, "Pickup"))
-        dialog()!!.findViewById<View>(R.id.btnOk).performClick()
+        dialog()!!.findViewById<View>(R.id.btnOk).tap()
         AppDriver.idleUntil { true }
         val shop = shadowOf(checkout).nextStartedActivity
         assertEquals(SideNavActivity::class.java.name, shop?.component?.className)
@@ -93,7 +94,7 @@ class CheckoutGateTest {
         AppDriver.idleUntil("the maximum's dialog") { dialogTexts().isNotEmpty() }
         assertTrue(dialogTexts().toString(), dialogTexts().contains(string(R.string.error_max_order_type_reached, "$200.00")))
         assertTrue(dialogTexts().contains(string(R.string.update_cart)))
-        dialog()!!.findViewById<View>(R.id.btnOk).performClick()
+        dialog()!!.findViewById<View>(R.id.btnOk).tap()
         AppDriver.idleUntil { true }
         val shell = Robolectric.buildActivity(SideNavActivity::class.java, shadowOf(checkout).nextStartedActivity).setup().get()
         assertEquals(R.id.cartFragment, Navigation.findNavController(shell, R.id.side_nav_host_fragment).currentDestination?.id)

@@ -16,6 +16,7 @@ import com.braronia.app.checkout.CheckoutDriver.waitForText
 import com.braronia.app.checkout.code.CodeVerificationFragment
 import com.braronia.app.checkout.infos.InfosFragment
 import com.braronia.app.checkout.lastStep.LastStepFragment
+import com.braronia.app.tap
 import com.braronia.app.user.address.list.AddressesFragment
 import com.braronia.app.user.address.new_.NewAddressFragment
 import com.braronia.app.user.address.validate.ValidateAddressFragment
@@ -70,7 +71,7 @@ class CheckoutInfosTest {
         click(checkout, R.id.btnVerifyPhone)
         AppDriver.idleUntil("the verify dialog") { dialogTexts().contains(string(R.string.title_dialog_verify_phone)) }
         println("Verify dialog: ${dialogTexts()}")
-        dialog()!!.findViewById<View>(R.id.btnOk).performClick()
+        dialog()!!.findViewById<View>(R.id.btnOk).tap()
         waitFor(checkout, CodeVerificationFragment::class.java)
         val code = backend.lastCodeSentTo("+12175550123")!!
         type(checkout, R.id.edtCode, code + "9")
@@ -83,8 +84,21 @@ class CheckoutInfosTest {
         assertFalse(view(checkout, R.id.btnVerifyPhone).isShown)
         println("Infos: ${CheckoutDriver.texts(checkout)}")
 
+        // Next stores the guest; back from the last step the infos still show it, verified, and the order carries it.
         click(checkout, R.id.btnNext)
         waitFor(checkout, LastStepFragment::class.java)
+        checkout.onBackPressedDispatcher.onBackPressed()
+        waitFor(checkout, InfosFragment::class.java)
+        AppDriver.idleUntil("the guest's infos, verified: ${CheckoutDriver.texts(checkout)}") {
+            CheckoutDriver.texts(checkout).containsAll(listOf("Ada Guest", "ada@example.com")) && view(checkout, R.id.lblVerified).isShown
+        }
+        click(checkout, R.id.btnNext)
+        waitFor(checkout, LastStepFragment::class.java)
+        click(checkout, R.id.btnCheckout)
+        AppDriver.waitForOrder(checkout)
+        val customer = backend.orders().last().getAsJsonObject("order").getAsJsonObject("customer")
+        assertEquals(listOf("Ada Guest", "ada@example.com", "+12175550123", "true"),
+            listOf("name", "email", "phone", "isPhoneVerified").map { customer.get(it)?.asString })
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.braronia.app.checkout.CheckoutDriver.view
 import com.braronia.app.checkout.CheckoutDriver.waitFor
 import com.braronia.app.checkout.CheckoutDriver.waitForText
 import com.braronia.app.checkout.lastStep.LastStepFragment
+import com.braronia.app.tap
 import com.braronia.stubs.backend.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,7 +86,7 @@ class CheckoutLastStepTest {
             AppDriver.idleUntil("the answer to $code") { dialogTexts().isNotEmpty() }
             println("Coupon $code: ${dialogTexts()}")
             assertTrue(dialogTexts().toString(), dialogTexts().any { message in it })
-            dialog()!!.findViewById<View>(R.id.btnCancel).performClick()
+            dialog()!!.findViewById<View>(R.id.btnCancel).tap()
         }
         type(checkout, R.id.edtCouponCode, "TENOFF")
         click(checkout, R.id.btnApplyCoupon)
@@ -103,7 +104,7 @@ class CheckoutLastStepTest {
         System.setProperty("braronia.stub.now", "2026-12-14T15:00:00Z")
         val main = CheckoutDriver.mainWithCart("harbor", "it-greek*3")
         val started = CheckoutDriver.pressCheckout(main)
-        if (started == null) dialog()!!.findViewById<View>(R.id.btnOk).performClick()
+        if (started == null) dialog()!!.findViewById<View>(R.id.btnOk).tap()
         AppDriver.idleUntil { true }
         val checkout = CheckoutDriver.checkoutFrom(started ?: shadowOf(main).nextStartedActivity)
         toLastStep(checkout)

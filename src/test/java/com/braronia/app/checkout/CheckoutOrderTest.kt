@@ -16,6 +16,7 @@ import com.braronia.app.checkout.CheckoutDriver.waitFor
 import com.braronia.app.checkout.cardInfo.CardInfoFragment
 import com.braronia.app.checkout.lastStep.LastStepFragment
 import com.braronia.app.main.BottomNavActivity
+import com.braronia.app.tap
 import com.braronia.core.data.repository.OrderRepository
 import com.braronia.core.models.OrderWithLines
 import com.braronia.core.util.MoneyUtils
@@ -89,7 +90,7 @@ class CheckoutOrderTest {
         println("Success sheet: ${AppDriver.texts(sheet)}")
         assertTrue(AppDriver.texts(sheet).contains(TimeUtil.formatDate(order.get("createdTime").asLong)))
         assertTrue(AppDriver.texts(sheet).contains(MoneyUtils.getFormatAmount(order.getAsJsonObject("order").get("amount").asLong)))
-        sheet.findViewById<View>(R.id.btnReceipt).performClick()
+        sheet.findViewById<View>(R.id.btnReceipt).tap()
         AppDriver.idleUntil("the receipt") { AppDriver.navController(main).currentDestination?.id == R.id.webViewFragment }
         val page = CheckoutDriver.top(main, R.id.main_nav_host_fragment).requireView().findViewById<WebView>(R.id.webView)
         AppDriver.idleUntil("the receipt page") { shadowOf(page).lastLoadedUrl != null }

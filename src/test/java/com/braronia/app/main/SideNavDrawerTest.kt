@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.Navigation
 import com.braronia.app.AppDriver
 import com.braronia.app.R
+import com.braronia.app.tap
 import com.braronia.core.cart.CartManager
 import com.braronia.core.data.repository.StoreRepository
 import com.braronia.core.data.repository.UserRepository
@@ -54,7 +55,7 @@ class SideNavDrawerTest {
                 navController.popBackStack(R.id.nav_home, false)
                 AppDriver.idleUntil("home") { navController.currentDestination?.id == R.id.nav_home }
                 val toolbar = side.findViewById<Toolbar>(R.id.toolbar)
-                (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+                (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.tap()
                 AppDriver.idleUntil("the drawer to open") { frame(); drawer.isDrawerOpen(GravityCompat.START) }
                 assertTrue("item ${side.resources.getResourceEntryName(item)} shown", navView.menu.findItem(item).isVisible)
                 navView.menu.performIdentifierAction(item, 0)
@@ -78,7 +79,7 @@ class SideNavDrawerTest {
             assertEquals("demo@example.com", header.findViewById<TextView>(R.id.tvEmail).text)
             assertEquals(R.id.nav_profile, open(R.id.nav_profile))
             open(R.id.nav_logout)
-            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
             AppDriver.idleUntil("the customer to be logged out") { header.visibility == View.GONE && navView.menu.findItem(R.id.nav_login).isVisible }
             assertEquals(R.id.nav_home, navController.currentDestination?.id)
         } finally {

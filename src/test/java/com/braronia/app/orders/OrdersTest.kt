@@ -9,6 +9,8 @@ import com.braronia.app.R
 import com.braronia.app.base.SharedViewModel
 import com.braronia.app.checkout.CheckoutActivity
 import com.braronia.app.main.BottomNavActivity
+import com.braronia.app.tap
+import com.braronia.app.user.AccountDriver
 import com.braronia.core.PayMethod
 import com.braronia.core.card.CloverCard
 import com.braronia.core.card.PostCloverCard
@@ -42,7 +44,10 @@ class OrdersTest {
     }
 
     @After
-    fun stop() = AppDriver.stopBackend(backend)
+    fun stop() {
+        AccountDriver.startLoggedOut()
+        AppDriver.stopBackend(backend)
+    }
 
     /**
      * A large Margherita with one topping, picked up and paid by card with a $3.00 tip: the cart
@@ -79,18 +84,21 @@ class OrdersTest {
         val orderId = placeOrder(main)
         val navController = AppDriver.navController(main)
 
-        main.showOrdersListFragment()
+        // Logged in, the profile's Order history opens the list.
+        AccountDriver.logIn(main, "demo@example.com", "demo1234")
+        AccountDriver.openAccount(main)
+        AccountDriver.click(main, R.id.btnOrders)
         AppDriver.idleUntil("the order to be listed") { orderId in AppDriver.texts(main) }
         val row = main.findViewById<RecyclerView>(R.id.recyclerOrders).getChildAt(0)
         // Date, id, total and status.
         assertEquals(listOf("Order", orderId, "Paid", "$20.06"), AppDriver.texts(row).filterIndexed { i, _ -> i != 3 })
 
-        row.performClick()
+        row.tap()
         AppDriver.idleUntil("the order's detail") { "Margherita" in AppDriver.texts(AppDriver.shownSheet(main).window!!.decorView) }
         assertTrue(AppDriver.texts(AppDriver.shownSheet(main).window!!.decorView).containsAll(listOf("Margherita", "Large 14\"", "Fresh basil",
             "Subtotal", "$17.99", "Tax", "$1.57", "Service fee", "$0.50", "Tip", "$3.00", "Total", "$20.06")))
 
-        AppDriver.shownSheet(main).findViewById<TextView>(R.id.btnReceipt).performClick()
+        AppDriver.shownSheet(main).findViewById<TextView>(R.id.btnReceipt).tap()
         AppDriver.idleUntil("the receipt") { navController.currentDestination?.id == R.id.webViewFragment }
         assertEquals("https://www.clover.com/r/$orderId", shadowOf(AppDriver.shownSheet(main).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         navController.popBackStack()
@@ -100,8 +108,8 @@ class OrdersTest {
         cart.clear()
         cart.addItemToCart(runBlocking { StoreRepository(main.application, "soo_alfredas_db").getFullItem("it-cola") }.data!!.apply { qty = 1 }, null)
         AppDriver.idleUntil("the order's detail again") { navController.currentDestination?.id == R.id.orderDetailFragment }
-        AppDriver.shownSheet(main).findViewById<TextView>(R.id.btnReorder).performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnSecond).performClick()
+        AppDriver.shownSheet(main).findViewById<TextView>(R.id.btnReorder).tap()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnSecond).tap()
         AppDriver.idleUntil("the re-ordered items in the cart") { cart.getItems().map { it.name } == listOf("Margherita") }
         assertEquals(listOf("Large 14\"", "Fresh basil"), cart.getItems().single().modifierGroups!!.flatMap { it.modifiers!!.map { m -> m.name } })
     }
@@ -117,7 +125,7 @@ class OrdersTest {
         val row = main.findViewById<RecyclerView>(R.id.recyclerOrders).getChildAt(0)
         assertEquals(listOf(orderId, "$20.06"), AppDriver.texts(row).filter { it == orderId || it.startsWith("$") })
 
-        row.performClick()
+        row.tap()
         AppDriver.idleUntil("the receipt") { navController.currentDestination?.id == R.id.webViewFragment }
         assertEquals("https://www.clover.com/r/$orderId", shadowOf(AppDriver.shownSheet(main).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }

@@ -12,6 +12,7 @@ import com.braronia.app.BuildConfig
 import com.braronia.app.R
 import com.braronia.app.main.BottomNavActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.braronia.app.tap
 import com.braronia.core.checkout.CheckoutManager
 import com.braronia.core.data.repository.UserRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -81,7 +82,7 @@ object AccountDriver {
     }
 
     fun click(main: BottomNavActivity, id: Int) {
-        view<View>(main, id).performClick()
+        view<View>(main, id).tap()
         idle()
     }
 
@@ -137,7 +138,7 @@ object AccountDriver {
     /** Clicks a button of the dialog shown last (the app's own dialogs, not the progress one). */
     fun clickInDialog(id: Int) {
         ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
-            .findViewById<View>(id).performClick()
+            .findViewById<View>(id).tap()
         idle()
     }
 
@@ -154,7 +155,7 @@ object AccountDriver {
             val list = view<RecyclerView>(main, R.id.recyclerLocations)
             AppDriver.idleUntil("the store locations") { list.childCount > 0 }
             (0 until list.childCount).map { list.getChildAt(it) }
-                .first { row -> AppDriver.texts(row).any { it.contains(name) } }.performClick()
+                .first { row -> AppDriver.texts(row).any { it.contains(name) } }.tap()
             click(main, R.id.btnSave)
             AppDriver.idleUntil("the store's checkout settings") { manager.phoneVerifyRequired() }
         }

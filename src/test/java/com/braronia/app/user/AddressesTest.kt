@@ -7,6 +7,7 @@ import com.braronia.app.AppDriver
 import com.braronia.app.R
 import com.braronia.app.StreetGeocoder
 import com.braronia.app.main.BottomNavActivity
+import com.braronia.app.tap
 import com.braronia.app.user.AccountDriver.click
 import com.braronia.app.user.AccountDriver.clickInDialog
 import com.braronia.app.user.AccountDriver.destination
@@ -76,7 +77,7 @@ class AddressesTest {
         }
 
         rows(main).first { it.findViewById<TextView>(R.id.tvAddress).text.startsWith("5 Elm Street") }
-            .findViewById<View>(R.id.btnRemove).performClick()
+            .findViewById<View>(R.id.btnRemove).tap()
         waitToSee(main, string(R.string.msg_delete_address))
         clickInDialog(R.id.btnOk)
         waitToSee(main, string(R.string.success_delete_address))

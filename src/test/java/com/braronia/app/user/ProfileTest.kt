@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import com.braronia.app.AppDriver
 import com.braronia.app.R
+import com.braronia.app.tap
 import com.braronia.app.user.AccountDriver.app
 import com.braronia.app.user.AccountDriver.bottomNav
 import com.braronia.app.user.AccountDriver.click
@@ -79,6 +80,15 @@ class ProfileTest {
             destination(main) == R.id.nav_profile && shownOnTop(main, R.id.lblVerified) &&
                 !shownOnTop(main, R.id.btnVerifyPhone)
         }
+
+        // The next visit still finds the phone verified.
+        bottomNav(main).selectedItemId = R.id.nav_home
+        AppDriver.idleUntil("home") { destination(main) == R.id.nav_home }
+        openAccount(main)
+        AppDriver.idleUntil("the phone still verified") {
+            destination(main) == R.id.nav_profile && shownOnTop(main, R.id.lblVerified) &&
+                !shownOnTop(main, R.id.btnVerifyPhone)
+        }
     }
 
     @Test
@@ -145,7 +155,7 @@ class ProfileTest {
         click(main, R.id.btnLogout)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).tap()
         AppDriver.idleUntil("the menu to show Log in") { bottomNav(main).menu.findItem(R.id.login_navigation) != null }
         assertEquals("", PrefUtil.getToken(main))
         assertEquals(R.id.nav_home, destination(main))

@@ -80,8 +80,7 @@ class InfosViewModel(
     fun loadUser() = formattedUser.value
 
     /**
-     * Declared before the init block because Kotlin runs initializers in order, and initInfos
-     * reads this value.
+     * Observed by the fragment: each change formats the current user again.
      */
     var unformattedUser = repos.getLiveUser()
 
@@ -137,8 +136,8 @@ class InfosViewModel(
         val intCountryCode = ValidateUtil.getIntCountryCode(context)
         _countryCode.postValue(Event(intCountryCode))
 
-        // If the live user holds no value yet, null is posted to formattedUser.
-        val user = unformattedUser.value
+        // The current user: the logged one from Room, else the stored guest (null for a new guest).
+        val user = withContext(Dispatchers.IO) { repos.getUserData() }
         val formattedPhone = ValidateUtil.formatPhone(context, user?.phone)
 
         //This will help for cases where phone has already been verified
@@ -147,7 +146,7 @@ class InfosViewModel(
             // sending a new code.
             verifiedPhone = ValidateUtil.simpleFormatPhone(context, formattedPhone)
         }
-        // Writes the formatted phone into the same User object held by the live user.
+        // Writes the formatted phone into the user that formattedUser posts.
         user?.phone = formattedPhone
         _user.postValue(user)
     }

@@ -146,7 +146,7 @@ class ProfileFragment : BaseFragment() {
 
         binding.btnChangePassword.setOnClickListener { findNavController().navigate(
             ProfileFragmentDirections.actionNavProfileToChangePasswordFragment()) }
-        binding.btnOrders.setOnClickListener { }
+        binding.btnOrders.setOnClickListener { findNavController().navigate(R.id.nav_orders) }
 
         binding.btnAddresses.setOnClickListener { showAddresses() }
 

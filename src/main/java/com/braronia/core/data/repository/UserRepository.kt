@@ -476,7 +476,7 @@ open class UserRepository(var app: Context, dbName: String) {
     }
 
     suspend fun setPhoneVerified(mPhone: String) {
-        val user = getUser()
+        val user = getUserData()
         if (user == null) return
         user.phone = mPhone
         user.phoneVerified = true
