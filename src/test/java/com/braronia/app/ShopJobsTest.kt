@@ -279,9 +279,11 @@ class ShopJobsTest {
         val main = startAt("Alfreda's Downtown")
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val network = connectivity.activeNetwork
+        // Home and the shell's search screen each show the notice, and a snackbar waits for the one
+        // before it to go: time passes while waiting, as on a device, so one of them is shown.
         shadowOf(connectivity).setDefaultNetworkActive(false)
         app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
-        idleUntil("the offline notice") { "No internet connection." in shown(main.window.decorView) }
+        idleUntil("the offline notice") { idleFor(200); "No internet connection." in shown(main.window.decorView) }
 
         val popularBefore = backend.requests().count { it.endsWith("/items/most_purchase") }
         shadowOf(connectivity).setDefaultNetworkActive(true)

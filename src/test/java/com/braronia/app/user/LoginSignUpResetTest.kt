@@ -85,8 +85,10 @@ class LoginSignUpResetTest {
         click(main, R.id.tvSignUp)
         assertEquals(R.id.signUpFragment, destination(main))
 
+        // An empty field keeps Sign up disabled; a wrong one is named when Sign up is pressed.
+        fillSignUp(main, listOf("", "new@example.com", "2175550142", "secret1"))
+        assertFalse(view<View>(main, R.id.btnSignUp).isEnabled)
         val checks = listOf(
-            listOf("", "new@example.com", "2175550142", "secret1") to (R.id.edtName to R.string.invalid_name),
             listOf("New Customer", "new@", "2175550142", "secret1") to (R.id.edtEmail to R.string.invalid_email),
             listOf("New Customer", "new@example.com", "call me", "secret1") to (R.id.edtPhone to R.string.invalid_phone),
             listOf("New Customer", "new@example.com", "2175550142", "short") to (R.id.edtPassword to R.string.invalid_password),
