@@ -21,6 +21,7 @@ import com.braronia.app.tap
 import com.braronia.core.cart.CartManager
 import com.braronia.core.checkout.CheckoutManager
 import com.braronia.core.data.repository.StoreRepository
+import com.braronia.core.util.PrefUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -192,6 +193,16 @@ object CheckoutDriver {
     }
 
     fun fillInfos(checkout: CheckoutActivity, name: String, email: String, phone: String) {
+        // A guest kept from an earlier order is loaded (by the step and by its screen) and shown
+        // read-only: a person waits for it to settle, then opens the fields with Edit.
+        if (PrefUtil.getGuest(checkout) != null) {
+            var shownSince = Long.MAX_VALUE
+            AppDriver.idleUntil("the kept guest") {
+                if (!view(checkout, R.id.tvEditInfo).isShown) shownSince = Long.MAX_VALUE
+                else shownSince = minOf(shownSince, System.currentTimeMillis())
+                System.currentTimeMillis() - shownSince > 500
+            }
+        }
         if (view(checkout, R.id.tvEditInfo).isShown) click(checkout, R.id.tvEditInfo)
         type(checkout, R.id.edtName, name)
         type(checkout, R.id.edtEmail, email)
