@@ -226,12 +226,12 @@ class ShopJobsTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
         val main = startAt("Alfreda's Downtown")
         click(screen(main), "Change")
-        idleUntil("the locations sheet") { destination(main) == R.id.nav_locations && "4.0 mi" in shown(screen(main)) }
+        idleUntil("the locations sheet") { destination(main) == R.id.nav_locations && "4.1 mi" in shown(screen(main)) }
         val sheet = screen(main)
-        // Nearest first; the distance is in whole miles (AddressManager.getMileDistance).
+        // Nearest first, with the distance in miles.
         val names = shown(sheet).filter { it.startsWith("Alfreda's") }
         assertEquals(listOf("Alfreda's Downtown", "Alfreda's Harbor"), names)
-        assertEquals("4.0 mi", row(sheet, "Alfreda's Harbor").findViewById<TextView>(R.id.tvDistance).text.toString())
+        assertEquals("4.1 mi", row(sheet, "Alfreda's Harbor").findViewById<TextView>(R.id.tvDistance).text.toString())
 
         val before = backend.requests().size
         click(sheet, "Alfreda's Harbor")

@@ -78,12 +78,10 @@ class AppCreditCard {
 
     override fun toString(): String {
         return ("CreditCard{" +
-                "cardNumber='" + cardEncrypted + '\'' +
-                ", first6='" + first6 + '\'' +
+                "first6='" + first6 + '\'' +
                 ", last4='" + last4 + '\'' +
                 ", expYear='" + expYear + '\'' +
                 ", expMonth='" + expMonth + '\'' +
-                ", cvv='" + cvv + '\'' +
                 ", zip='" + zip + '\'' +
                 '}')
     }

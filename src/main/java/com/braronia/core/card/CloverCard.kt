@@ -43,13 +43,12 @@ class CloverCard {
     }
 
     /**
-     * number is left out of this string.
+     * number and cvv are left out of this string.
      */
     override fun toString(): String {
         return ("CloverCard{" +
                 ", expYear='" + expYear + '\'' +
                 ", expMonth='" + expMonth + '\'' +
-                ", cvv='" + cvv + '\'' +
                 ", zip='" + zip + '\'' +
                 '}')
     }

@@ -24,6 +24,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 import kotlin.math.max
+import kotlin.math.min
 import kotlin.math.roundToLong
 
 import timber.log.Timber
@@ -130,13 +131,12 @@ class CartManager private constructor(private val context: Context) {
         }
 
         return if (errorMsg.isNullOrEmpty()) {
-            // The passed item itself is changed and returned, so the caller's instance ends up in
-            // the cart with its groups replaced by the selection.
-            item.apply {
+            // A copy of the passed item is returned with its groups replaced by the selection, so
+            // the caller's instance, and a cart line that holds it, keep their own groups.
+            Result.Success(item.copy().apply {
                 modifierGroups = selectedMdfGrps
                 hasModifiers = (selectedMdfGrps?.size ?: 0) > 0
-            }
-            Result.Success(item)
+            })
         } else {
             Result.Error(errorMsg)
         }
@@ -367,13 +367,14 @@ class CartManager private constructor(private val context: Context) {
         MoneyUtils.percentValue(discountPercent * 100, itemSubtotal)
 
     /**
-     * longValue truncates, so a coupon of 500 on 1500 gives 33.33, which is returned as 33.
+     * longValue truncates, so a coupon of 500 on 1500 gives 33.33, which is returned as 33. A
+     * coupon above the subtotal counts as the whole subtotal, so the percent stops at 100.
      */
     private fun getOrderDiscountPercent(
         chargerSubtotal: Long,
         couponValue: Long
     ) =
-        BigDecimal(couponValue).divide(
+        BigDecimal(min(couponValue, chargerSubtotal)).divide(
             BigDecimal(chargerSubtotal),
             9,
             RoundingMode.HALF_UP

@@ -179,7 +179,7 @@ class CheckoutManager private constructor(private val context: Context) {
             notifyPayMethodChange()
             PayMethodResult.RequestClover(payMethod)
 
-        } else if (phoneVerifyRequired() && mustVerifyPhone()){
+        } else if (phoneVerifyRequired() && !payMethod.isCardMethod){
             this@CheckoutManager.mPayMethod = payMethod
             notifyPayMethodChange()
             PayMethodResult.RequestPhoneVerify(payMethod)
@@ -1048,9 +1048,9 @@ class CheckoutManager private constructor(private val context: Context) {
     }
 
     /**
-     * A cached order is reused only when it already has a uuid and both the cart and the customer
-     * compare equal. Changes to tip, coupon, order type, schedule or payment method alone do not
-     * rebuild it.
+     * A cached order is reused only when it already has a uuid, the cart and the customer compare
+     * equal, and its total, order type, schedule, payment method and card are still the current
+     * ones. Any change to them (tip, coupon, fees) builds a new order.
      */
     private fun getOrder(): PostOrder {
         val cart = cartManager.getPostCart()
@@ -1059,7 +1059,13 @@ class CheckoutManager private constructor(private val context: Context) {
         val cartEqual = mOrder?.cart == cart
         val customerEqual = mOrder?.customer == customer
 
-        if (mOrder?.uuid.isNotNullOrEmpty() && cartEqual && customerEqual){
+        if (mOrder?.uuid.isNotNullOrEmpty() && cartEqual && customerEqual &&
+            mOrder?.amount == getTotal() && mOrder?.orderTypeId == mOrderType?.uuid &&
+            mOrder?.paymentMethod == getPaymentMethod() &&
+            mOrder?.pickupDay == checkoutSettings.openingStatus?.scheduleDay &&
+            mOrder?.pickupHour == checkoutSettings.openingStatus?.scheduleTime &&
+            (mOrder?.card == null || mOrder?.card === mCreditCard) &&
+            (mOrder?.cardToken == null || mOrder?.cardToken == cardToken)){
             Timber.d("mOrder ${mOrder?.uuid}")
             return mOrder!!
         }
@@ -1170,7 +1176,7 @@ class CheckoutManager private constructor(private val context: Context) {
         order.serviceFeeName = getServiceFee()?.name
         order.status = getStatus()
 
-        order.customerAddress = mAddress?.address + if (mAddress?.line2.isNotNullOrEmpty()) ", ${mAddress?.line2}" else ""
+        order.customerAddress = mAddress?.address?.plus(if (mAddress?.line2.isNotNullOrEmpty()) ", ${mAddress?.line2}" else "")
         order.customerCity = mAddress?.city
         order.customerState = mAddress?.state
         order.zipCode = mAddress?.zipCode
@@ -1218,7 +1224,7 @@ class CheckoutManager private constructor(private val context: Context) {
         order.serviceFeeName = getServiceFee()?.name
         order.status = getStatus()
 
-        order.customerAddress = mAddress?.address + if (mAddress?.line2.isNotNullOrEmpty()) ", ${mAddress?.line2}" else ""
+        order.customerAddress = mAddress?.address?.plus(if (mAddress?.line2.isNotNullOrEmpty()) ", ${mAddress?.line2}" else "")
         order.customerCity = mAddress?.city
         order.customerState = mAddress?.state
         order.zipCode = mAddress?.zipCode

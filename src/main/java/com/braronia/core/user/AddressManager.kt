@@ -112,6 +112,8 @@ class AddressManager private constructor(private val context: Context) : OnMapRe
         // Returns until onMapReady has run, which calls renderMap again, so addresses or merchant
         // positions set earlier still get drawn.
         val googleMap = mMap ?: return
+        // Markers and areas drawn before are removed, so each render shows only the current ones.
+        googleMap.clear()
 
         val addressString = DisplayUtil.getAddressAsString(mAddress)
         val lat = MoneyUtils.stringToDouble(mAddress?.lat)
@@ -175,7 +177,7 @@ class AddressManager private constructor(private val context: Context) : OnMapRe
             return Result.Success(LatLng(loc.latitude, loc.longitude))
         } catch (ex: IOException) {
             Timber.e(ex)
-            Result.Error(ex.localizedMessage)
+            return Result.Error(ex.localizedMessage)
         }
         return Result.Error(context.getString(R.string.error_get_location_from_address))
     }
@@ -192,8 +194,8 @@ class AddressManager private constructor(private val context: Context) : OnMapRe
                 ?: return Result.ErrorInt(R.string.error_fail_get_location)
             val meters = SphericalUtil.computeDistanceBetween(userLatLng, resultLatLng)
                 .toLong()
-            // Long division truncates to whole miles: 2500 m gives 1, 1000 m gives 0.
-            val miles = meters / 1609
+            // 2500 m gives 1.55 miles and 1000 m gives 0.62.
+            val miles = meters / 1609.0
 
             Timber.d("location ${location.name}")
             Timber.d("distance in meters  $meters")

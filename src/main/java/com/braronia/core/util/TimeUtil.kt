@@ -4,16 +4,17 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import timber.log.Timber
 
 class TimeUtil {
 
     companion object {
 
-        private const val FULL_DATE_FORMAT = "dd-MM-yyyy hh:mm:ss"
+        private const val FULL_DATE_FORMAT = "dd-MM-yyyy HH:mm:ss"
         private const val DATE_FORMAT = "dd-MM-yyyy"
         private const val CHECK_DATE_FORMAT = "dd-MM-yyyy"
-        private const val DB_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss"
+        private const val DB_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss"
 
         val yesterday: String
             get() {
@@ -126,8 +127,9 @@ class TimeUtil {
         fun getCounterDownTimeAsString(millisSeconds: Long): String {
             return try {
                 val sdf = SimpleDateFormat("mm:ss", Locale.getDefault())
-                // The millis are formatted as an instant, so whole hours are dropped: 3,725,000 ms
-                // shows 02:05 in a whole-hour zone.
+                // The millis are formatted as an instant in UTC, so whole hours are dropped:
+                // 3,725,000 ms shows 02:05 in any zone.
+                sdf.timeZone = TimeZone.getTimeZone("UTC")
                 sdf.format(millisSeconds)
             } catch (ex: Exception) {
                 Timber.e(ex)

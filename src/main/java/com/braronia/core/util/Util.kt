@@ -58,12 +58,13 @@ object Util{
 
         try {
             orderLines?.let {
-                // A line that throws stops the loop, and the totals of earlier lines are kept and
-                // returned.
+                // A line that throws stops the loop, and the exception reaches the caller, so a
+                // partial sum is never returned as the subtotal.
                 for (oi in it) subTotal += getItemTotal(oi)
             }
         } catch (ignore: Exception) {
             ignore.printStackTrace()
+            throw ignore
         }
         return subTotal
     }
@@ -73,10 +74,10 @@ object Util{
     }
 
     fun getSimpleName(name: String?): String?{
-        val tempName = name?.split(" ")
+        val tempName = name?.split(" ")?.filter { it.isNotEmpty() }
         // Takes the first letter of each of the first two space-separated words. A null name gives
-        // null.
-        var chars: String? = tempName?.get(0)?.substring(0, 1)
+        // null, and an empty or blank one gives "".
+        var chars: String? = tempName?.getOrNull(0)?.substring(0, 1) ?: name?.let { "" }
         if ((tempName?.size ?: 0) > 1) chars += tempName?.get(1)?.substring(0, 1)
         return chars
     }

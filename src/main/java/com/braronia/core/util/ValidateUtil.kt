@@ -49,7 +49,7 @@ object ValidateUtil {
             val phoneUtil = PhoneNumberUtil.getInstance()
             // The stored region is the default for numbers written without a leading '+'.
             val phoneNumber = phoneUtil.parse(phone, countryCode)
-            return phoneUtil.formatNationalNumberWithCarrierCode(phoneNumber, countryCode)
+            return phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
         } catch (e: Exception) {
             Timber.e(e)
             phone ?: ""

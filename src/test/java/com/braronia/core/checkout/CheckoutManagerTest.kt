@@ -8,6 +8,7 @@ import com.braronia.core.cart.CartManagerTest.Companion.item
 import com.braronia.core.cart.CartManagerTest.Companion.pizza
 import com.braronia.core.cart.CartManagerTest.Companion.selection
 import com.braronia.core.checkout.ordertype.OrderTypeResult
+import com.braronia.core.checkout.ordertype.PayMethodResult
 import com.braronia.core.data.fetch.Result
 import com.braronia.core.data.retrofit.RetrofitClient
 import com.braronia.core.data.serverData.Coupon
@@ -117,6 +118,28 @@ class CheckoutManagerTest {
         // Tips go with card payments only.
         checkout.setPayMethod(PayMethod().apply { key = "cash_delivery" })
         assertEquals(0, checkout.getTip())
+    }
+
+    @Test
+    fun cashAsksForThePhoneCheckEvenAfterACardWasPicked() {
+        settings.useSmsVerification = true
+        val methods = checkout.getPayMethods()
+        assertTrue(checkout.setPayMethod(methods.single { it.key == "standard_form" }) is PayMethodResult.RequestCard)
+        assertTrue(checkout.setPayMethod(methods.single { it.key == "cash_pickup" }) is PayMethodResult.RequestPhoneVerify)
+    }
+
+    @Test
+    fun aPostedOrderIsBuiltAgainOnceItsTotalChanges() {
+        cart.addItemToCart(pizza(), selection(size = "md-large", toppings = 0))
+        checkout.setPayMethod(checkout.getPayMethods().single { it.key == "cash_pickup" })
+        val posted = (checkout.getPostOrder() as Result.Success).data!!
+        checkout.orderId = "o-posted"
+        assertTrue((checkout.getPostOrder() as Result.Success).data === posted)
+
+        checkout.applyCoupon(coupon("""{"code":"TENOFF","type":"percentage","value":"10","minAmount":"0"}"""))
+        val retried = (checkout.getPostOrder() as Result.Success).data!!
+        assertEquals(checkout.getTotal(), retried.amount)
+        assertEquals("TENOFF", retried.postCoupon?.code)
     }
 
     companion object {
