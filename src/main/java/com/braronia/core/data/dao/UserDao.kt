@@ -35,7 +35,7 @@ public abstract class UserDao {
      * No ORDER BY: if more than one user row exists, which is returned is not defined.
      */
     @Query("SELECT * FROM user limit 1")
-    public abstract fun user(): User
+    public abstract fun user(): User?
 
     @Query("SELECT * FROM user limit 1")
     public abstract fun liveUser(): LiveData<User>

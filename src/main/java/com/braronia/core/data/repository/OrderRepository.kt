@@ -50,11 +50,12 @@ open class OrderRepository(application: Context, dbName: String) : StoreReposito
 
                         // if orders in local db are fewer than ordersCount in json, fetch the next page
                         if (orderCount() < item.ordersCount) {
-                            // Each further page is started on the main thread, like the first. Its
+                            // Each further page is started on the main thread, like the first, and
+                            // always fetched, since the stamp above makes the cache look fresh. Its
                             // returned LiveData is dropped, so its orders reach observers only
                             // through the database rows that loadFromDb watches.
                             appExecutors.mainThread().execute {
-                                getUserOrders(fetchApi, item.page + 1)
+                                getUserOrders(true, item.page + 1)
                             }
                         }
                     }

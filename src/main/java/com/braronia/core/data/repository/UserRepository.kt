@@ -64,7 +64,7 @@ open class UserRepository(var app: Context, dbName: String) {
     fun getUser() : User?{
         Timber.d("User ${this._user.value}")
         Timber.d("Guest ${PrefUtil.getGuest(app)}")
-        return this._user.value ?: PrefUtil.getGuest(app)
+        return if (isLogged) userDao.user() else PrefUtil.getGuest(app)
     }
 
     fun getLiveUser(): LiveData<User> {
@@ -323,12 +323,11 @@ open class UserRepository(var app: Context, dbName: String) {
         if (addresses.isNotNullOrEmpty()) {
             return addresses!![0]
         }
-        if (isLogged) {
-            getUserAddress()
+        return if (isLogged) {
+            getUserAddress().data
         } else {
-            getGuestAddress()
+            getGuestAddress().data
         }
-        return null
     }
 
     private suspend fun getUserAddresses(): com.braronia.core.data.fetch.Result<ArrayList<Address>?> {
@@ -425,8 +424,11 @@ open class UserRepository(var app: Context, dbName: String) {
             Timber.d(
                 "User update ${user.phone} verified ${user.phoneVerified}"
             )
-            userDao.deleteUser()
-            insert(user)
+            // One transaction, so an observer never finds the table without the user.
+            db.runInTransaction {
+                userDao.deleteUser()
+                insert(user)
+            }
         }
     }
 

@@ -14,12 +14,11 @@ open class BaseResponse  : Parcelable {
         const val MESSAGE = "message"
         @JvmField
         val CREATOR: Parcelable.Creator<BaseResponse> = object : Parcelable.Creator<BaseResponse> {
-            // Always builds a plain BaseResponse, so a subclass comes back as the base type with
-            // null status and message.
+            // Always builds a plain BaseResponse, so a subclass without its own CREATOR comes back
+            // as the base type with only status and message.
             override fun createFromParcel(parcel: Parcel): BaseResponse {
-                // Only a marker int is written; the fields are not parcelled
                 parcel.readInt()
-                return BaseResponse()
+                return BaseResponse().apply { readStatus(parcel) }
             }
 
             override fun newArray(size: Int): Array<BaseResponse?> {
@@ -66,9 +65,16 @@ open class BaseResponse  : Parcelable {
     }
 
     /**
-     * The marker is the only value written and is read back by createFromParcel.
+     * A marker, then status and message, read back by createFromParcel.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(1)
+        out.writeString(status)
+        out.writeString(message)
+    }
+
+    protected fun readStatus(parcel: Parcel) {
+        status = parcel.readString()
+        message = parcel.readString()
     }
 }

@@ -33,7 +33,7 @@ public class PayBody implements Parcelable {
     private boolean multiUse;
 
     @Expose
-    @SerializedName(",")
+    @SerializedName("rec_order")
     private boolean isRecOrder;
 
     @Expose

@@ -27,10 +27,15 @@ import com.google.gson.annotations.SerializedName
     }
 
     /**
-     * Only a placeholder int goes into the parcel. None of the fields above are written.
+     * The base's marker, status and message go into the parcel, then the fields above.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(1)
+        super.writeToParcel(parcel, flags)
+        parcel.writeString(orderId)
+        parcel.writeValue(createdTime)
+        parcel.writeValue(total)
+        parcel.writeString(stripePi)
+        parcel.writeString(paymentLink)
     }
 
     companion object {
@@ -43,11 +48,18 @@ import com.google.gson.annotations.SerializedName
         const val STRIPE_PI = "stripe_pi"
         const val PAYMENT_LINK = "payment_link"
        @JvmField val CREATOR = object : Parcelable.Creator<PostOrderResponse> {
-            // This reads exactly the one int written above, so the parcel position stays aligned.
-            // The result is a fresh instance with every field null.
+            // This reads the values in the order written above, so the parcel position stays
+            // aligned.
             override fun createFromParcel(parcel: Parcel): PostOrderResponse {
                 parcel.readInt()
-                return PostOrderResponse()
+                return PostOrderResponse().apply {
+                    readStatus(parcel)
+                    orderId = parcel.readString()
+                    createdTime = parcel.readValue(null) as Long?
+                    total = parcel.readValue(null) as Long?
+                    stripePi = parcel.readString()
+                    paymentLink = parcel.readString()
+                }
             }
 
             override fun newArray(size: Int): Array<PostOrderResponse?> {

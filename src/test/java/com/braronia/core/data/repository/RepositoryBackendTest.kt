@@ -5,6 +5,7 @@ import com.braronia.core.data.fetch.Resource
 import com.braronia.core.data.fetch.Result
 import com.braronia.core.data.fetch.Status
 import com.braronia.core.data.retrofit.RetrofitClient
+import com.braronia.core.models.Address
 import com.braronia.core.models.Category
 import com.braronia.core.util.PrefUtil
 import com.braronia.stubs.backend.StubBackend
@@ -92,5 +93,13 @@ class RepositoryBackendTest {
         assertTrue(runBlocking { repository.tokenizeCard("unknown-key", card) } is Result.Error)
         card.card?.number = "4111111111111112"
         assertEquals(Result.Error("Invalid card number"), runBlocking { repository.tokenizeCard("pk-downtown-0001", card) })
+    }
+
+    @Test
+    fun aGuestsSavedAddressIsFoundWhenNoneIsStoredLocally() {
+        val app = RuntimeEnvironment.getApplication()
+        PrefUtil.putGuestAddresses(app, arrayListOf(Address().apply { address = "1 Main St"; city = "Springfield" }))
+        val found = runBlocking(Dispatchers.IO) { UserRepository(app, "guest_address_db").getAddress() }
+        assertEquals("1 Main St", found?.address)
     }
 }

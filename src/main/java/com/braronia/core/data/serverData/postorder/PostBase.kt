@@ -18,6 +18,8 @@ class PostBase() {
         return (other.id == this.id)
     }
 
+    override fun hashCode(): Int = id?.hashCode() ?: 0
+
     companion object {
         const val ID = "id"
     }
