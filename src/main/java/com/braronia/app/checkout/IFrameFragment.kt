@@ -30,8 +30,8 @@ class IFrameFragment : WebViewFragment() {
 
             val orderId = Uri.parse(args.url).lastPathSegment
             Timber.d("order_id ${orderId}")
-            // user is landed back the application
-            if (view?.url?.contains("thanks") == true) {
+            // user is landed back the application; the page is reported once, when fully loaded
+            if (view?.url?.contains("thanks") == true && newProgress == 100) {
 
                 sharedViewModel.orderPaid(orderId)
             }

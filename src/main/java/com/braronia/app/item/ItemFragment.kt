@@ -82,7 +82,7 @@ class ItemFragment: BaseBottomSheetFragment(), ModifierGroupAdapter.MdfGroupList
         }
 
         // Success closes the sheet; either error kind shows a snackbar and leaves it open.
-        viewModel.addItemResult.observe(this) { result ->
+        viewModel.addItemResult.observe(viewLifecycleOwner) { result ->
             when (result){
                 is Result.Error -> showLongSnackBar(result.error)
                 is Result.ErrorInt -> showLongSnackBar(result.errorId)

@@ -22,7 +22,8 @@ class ModifierAdapter(private val modifiers: List<Modifier>,
                       var listener: ModifierChangeListener) :
         RecyclerView.Adapter<ModifierAdapter.ModifierHolder>() {
 
-    private var modifiersCount = 0
+    // Starts from the quantities already chosen, so a rebound group keeps its max.
+    private var modifiersCount = modifiers.sumOf { it.qty }
 
     override fun getItemCount(): Int {
         return modifiers.size

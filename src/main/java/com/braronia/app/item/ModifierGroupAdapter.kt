@@ -103,7 +103,8 @@ class ModifierGroupAdapter(
                     R.drawable.divider_modifier,
                     null
                 )
-                if (dividerDrawable != null) {
+                // A recycled row already has its divider.
+                if (dividerDrawable != null && binding.recyclerModifiers.itemDecorationCount == 0) {
                     val dividerItemDecoration = DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL)
                     dividerItemDecoration.setDrawable(dividerDrawable)
                     binding.recyclerModifiers.addItemDecoration(dividerItemDecoration)

@@ -213,8 +213,9 @@ class LocationsFragment : BaseBottomSheetFragment(), LocationAdapter.LocationLis
                             val resolvable =
                                 exception as ResolvableApiException
                             // Show the dialog by calling startResolutionForResult().
+                            // A sheet already closed has no activity left to show it.
                             resolvable.startResolutionForResult(
-                                requireActivity(), 100
+                                activity ?: return@addOnCompleteListener, 100
                             )
                         } catch (e: IntentSender.SendIntentException) {
                             // Ignore the error.

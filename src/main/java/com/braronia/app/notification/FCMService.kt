@@ -129,7 +129,7 @@ class FCMService : FirebaseMessagingService() {
             val bitmap = if(selectedFileUri == null) {
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
             } else {
-                BitmapFactory.decodeStream(URL(selectedFileUri).openConnection().getInputStream())
+                URL(selectedFileUri).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
             }
             bitmap
         } catch (e: IOException) {

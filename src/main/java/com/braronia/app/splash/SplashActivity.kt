@@ -8,6 +8,7 @@ import android.os.Handler
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.braronia.app.BuildConfig
@@ -188,9 +189,9 @@ class SplashActivity : AppCompatActivity(), NetworkReceiver.NetworkStateReceiver
             val window = activity.window
 
             window.statusBarColor =
-                activity.resources.getColor(android.R.color.transparent, null)
+                ResourcesCompat.getColor(activity.resources, android.R.color.transparent, null)
             window.navigationBarColor =
-                activity.resources.getColor(android.R.color.transparent, null)
+                ResourcesCompat.getColor(activity.resources, android.R.color.transparent, null)
 
             window.setBackgroundDrawableResource(R.drawable.bg_splash)
         }

@@ -63,9 +63,12 @@ class SplashViewModel(app: Application, val repos: CheckoutRepository) : BaseVie
                 }
                 else -> {}
             }
-            // Any result that is not a success ends the run here with no further status posted.
-            // This covers an ErrorInt whose id is not positive.
-            if (locResult !is Result.Success) return@launch
+            // Any other result that is not a success, an ErrorInt whose id is not positive, ends
+            // the run here as an error with no message.
+            if (locResult !is Result.Success) {
+                _splashStatus.postValue(Resource(Status.ERROR, null, null))
+                return@launch
+            }
             //endregion //////////////////////////////// LOCATIONS //////////////////////////////////
 
             Timber.d("CurrentApiLink ${PrefUtil.getCurrentApiLink(app)}")

@@ -89,6 +89,22 @@ class ProfileTest {
             destination(main) == R.id.nav_profile && shownOnTop(main, R.id.lblVerified) &&
                 !shownOnTop(main, R.id.btnVerifyPhone)
         }
+
+        // Job 23: a new phone on the edit form, checked by its code, stays there as the verified one.
+        click(main, R.id.btnEditInfo)
+        AppDriver.idleUntil("the form filled") { view<EditText>(main, R.id.edtPhone).text.isNotEmpty() }
+        type(main, R.id.edtPhone, "2175550143")
+        AppDriver.idleUntil("the verify button") { shownOnTop(main, R.id.btnVerifyPhone) }
+        click(main, R.id.btnVerifyPhone)
+        waitToSee(main, string(R.string.content_dialog_verify_phone, "+1 217-555-0143"))
+        clickInDialog(R.id.btnOk)
+        AppDriver.idleUntil("the code sheet") { destination(main) == R.id.codeVerificationFragment2 }
+        type(main, R.id.edtCode, backend.lastCodeSentTo("+12175550143"))
+        click(main, R.id.btnOk)
+        AppDriver.idleUntil("the new phone verified") {
+            destination(main) == R.id.editProfileFragment && shownOnTop(main, R.id.lblVerified) &&
+                !shownOnTop(main, R.id.btnVerifyPhone) && "555-0143" in view<EditText>(main, R.id.edtPhone).text
+        }
     }
 
     @Test

@@ -108,7 +108,7 @@ class InfosViewModel(
             } else {
                 val location: Location? = withContext(Dispatchers.IO) { repos.getCurrentLocation() }
                 // Location name and address are shown on two lines.
-                val locationString = "${location?.name}\n${location?.address}"
+                val locationString = location?.let { "${it.name}\n${it.address}" }
                 showLocationAddress.postValue(Event(locationString))
             }
         }

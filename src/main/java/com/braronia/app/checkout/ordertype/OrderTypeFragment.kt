@@ -128,8 +128,8 @@ class OrderTypeFragment : BaseFragment(), OrderTypeAdapter.OrderTypeListener, Pa
             binding.btnNext.isEnabled = false
 
             viewModel.isStepValid().observe(viewLifecycleOwner, {
-                // Re-enabled on the first emission of any status, LOADING included.
-                binding.btnNext.isEnabled = true
+                // Re-enabled once the check ends, with SUCCESS or ERROR.
+                if (it.status != Status.LOADING) binding.btnNext.isEnabled = true
 
                 when (it.status) {
                     Status.LOADING -> {}

@@ -61,6 +61,7 @@ class PayMethodAdapter(var listener: PayMethodListener?) :
                 "cash_delivery"->{
                     binding.tvName.text = itemView.context.getString(R.string.pay_upon_delivery)
                 }
+                else -> binding.tvName.text = payMethod.key
             }
             binding.root.setOnClickListener { listener?.onClick(payMethod) }
 

@@ -298,7 +298,7 @@ class EditProfileViewModel(app: Application, var repos: UserRepository):BaseView
             withContext(Dispatchers.IO) {
                 verifiedPhone = ValidateUtil.simpleFormatPhone(app, phone)
 
-                phoneStateChange(phone)
+                phoneStateChange(verifiedPhone)
                 // Stores the formatted number as verified, the same form used for later
                 // comparisons.
                 repos.setPhoneVerified(verifiedPhone!!)

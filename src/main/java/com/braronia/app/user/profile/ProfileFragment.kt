@@ -115,13 +115,15 @@ class ProfileFragment : BaseFragment() {
                 if (it == PhoneState.Verified) View.VISIBLE else View.GONE
         })
 
-        sharedViewModel.phoneVerified.observe(viewLifecycleOwner, EventObserver {
-            viewModel.setVerifiedPhone()
-        })
+        // While the edit form is open above, its own phone check takes these events, so they are
+        // left unhandled here.
+        sharedViewModel.phoneVerified.observe(viewLifecycleOwner) { event ->
+            if (!editFormOpen()) event?.getContentIfNotHandled()?.let { viewModel.setVerifiedPhone() }
+        }
 
-        sharedViewModel.sendCode.observe(viewLifecycleOwner, EventObserver {
-            viewModel.isValidPhone()
-        })
+        sharedViewModel.sendCode.observe(viewLifecycleOwner) { event ->
+            if (!editFormOpen()) event?.getContentIfNotHandled()?.let { viewModel.isValidPhone() }
+        }
         
 
         binding.tvName.afterTextChanged {
@@ -215,5 +217,10 @@ class ProfileFragment : BaseFragment() {
                 500
             )
         }
+    }
+
+    private fun editFormOpen(): Boolean = findNavController().run {
+        currentDestination?.id == R.id.editProfileFragment ||
+            previousBackStackEntry?.destination?.id == R.id.editProfileFragment
     }
 }

@@ -134,7 +134,8 @@ class NewAddressFragment : BaseBottomSheetFragment() {
             ) {
                 // Filled in by a destination opened above this one; read when this entry resumes
                 // after that destination pops.
-                val address = navBackStackEntry.savedStateHandle.get<Address>("address")
+                // Taken out once, so a later resume keeps the user's edits.
+                val address = navBackStackEntry.savedStateHandle.remove<Address>("address")
                 Timber.d("Address from observer: ${address?.address} ${address?.city}")
                 if (address != null) {
                     // The view model gets the address before the fields are filled, so it holds
