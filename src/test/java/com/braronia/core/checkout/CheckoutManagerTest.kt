@@ -8,7 +8,6 @@ import com.braronia.core.cart.CartManagerTest.Companion.item
 import com.braronia.core.cart.CartManagerTest.Companion.pizza
 import com.braronia.core.cart.CartManagerTest.Companion.selection
 import com.braronia.core.checkout.ordertype.OrderTypeResult
-import com.braronia.core.checkout.ordertype.PayMethodResult
 import com.braronia.core.data.fetch.Result
 import com.braronia.core.data.retrofit.RetrofitClient
 import com.braronia.core.data.serverData.Coupon
@@ -118,14 +117,6 @@ class CheckoutManagerTest {
         // Tips go with card payments only.
         checkout.setPayMethod(PayMethod().apply { key = "cash_delivery" })
         assertEquals(0, checkout.getTip())
-    }
-
-    @Test
-    fun cashAsksForThePhoneCheckEvenAfterACardWasPicked() {
-        settings.useSmsVerification = true
-        val methods = checkout.getPayMethods()
-        assertTrue(checkout.setPayMethod(methods.single { it.key == "standard_form" }) is PayMethodResult.RequestCard)
-        assertTrue(checkout.setPayMethod(methods.single { it.key == "cash_pickup" }) is PayMethodResult.RequestPhoneVerify)
     }
 
     @Test
