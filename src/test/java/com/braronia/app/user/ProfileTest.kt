@@ -55,6 +55,14 @@ class ProfileTest {
     private fun shownOnTop(main: com.braronia.app.main.BottomNavActivity, id: Int) =
         view<View>(main, id).visibility == View.VISIBLE
 
+    /** Verify, then OK on the dialog that names [phone], opens the code sheet. */
+    private fun askCode(main: com.braronia.app.main.BottomNavActivity, phone: String) {
+        click(main, R.id.btnVerifyPhone)
+        waitToSee(main, string(R.string.content_dialog_verify_phone, phone))
+        clickInDialog(R.id.btnOk)
+        AppDriver.idleUntil("the code sheet") { destination(main) == R.id.codeVerificationFragment2 }
+    }
+
     @Test
     fun profileShowsTheUserAndChecksItsPhoneByCode() {
         val main = AccountDriver.launch()
@@ -66,10 +74,7 @@ class ProfileTest {
         assertTrue(shown(main).containsAll(listOf("pat@example.com", "+1 217-555-0142")))
         AppDriver.idleUntil("the verify button") { shownOnTop(main, R.id.btnVerifyPhone) }
 
-        click(main, R.id.btnVerifyPhone)
-        waitToSee(main, string(R.string.content_dialog_verify_phone, "+1 217-555-0142"))
-        clickInDialog(R.id.btnOk)
-        AppDriver.idleUntil("the code sheet") { destination(main) == R.id.codeVerificationFragment2 }
+        askCode(main, "+1 217-555-0142")
         val code = backend.lastCodeSentTo("+12175550142")
         type(main, R.id.edtCode, if (code == "0000") "1111" else "0000")
         click(main, R.id.btnOk)
@@ -95,10 +100,7 @@ class ProfileTest {
         AppDriver.idleUntil("the form filled") { view<EditText>(main, R.id.edtPhone).text.isNotEmpty() }
         type(main, R.id.edtPhone, "2175550143")
         AppDriver.idleUntil("the verify button") { shownOnTop(main, R.id.btnVerifyPhone) }
-        click(main, R.id.btnVerifyPhone)
-        waitToSee(main, string(R.string.content_dialog_verify_phone, "+1 217-555-0143"))
-        clickInDialog(R.id.btnOk)
-        AppDriver.idleUntil("the code sheet") { destination(main) == R.id.codeVerificationFragment2 }
+        askCode(main, "+1 217-555-0143")
         type(main, R.id.edtCode, backend.lastCodeSentTo("+12175550143"))
         click(main, R.id.btnOk)
         AppDriver.idleUntil("the new phone verified") {

@@ -17,7 +17,6 @@ open class BaseResponse  : Parcelable {
             // Always builds a plain BaseResponse, so a subclass without its own CREATOR comes back
             // as the base type with only status and message.
             override fun createFromParcel(parcel: Parcel): BaseResponse {
-                parcel.readInt()
                 return BaseResponse().apply { readStatus(parcel) }
             }
 
@@ -73,7 +72,11 @@ open class BaseResponse  : Parcelable {
         out.writeString(message)
     }
 
+    /**
+     * Reads back what writeToParcel wrote: the marker, then status and message.
+     */
     protected fun readStatus(parcel: Parcel) {
+        parcel.readInt()
         status = parcel.readString()
         message = parcel.readString()
     }

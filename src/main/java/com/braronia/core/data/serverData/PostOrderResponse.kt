@@ -51,7 +51,6 @@ import com.google.gson.annotations.SerializedName
             // This reads the values in the order written above, so the parcel position stays
             // aligned.
             override fun createFromParcel(parcel: Parcel): PostOrderResponse {
-                parcel.readInt()
                 return PostOrderResponse().apply {
                     readStatus(parcel)
                     orderId = parcel.readString()
