@@ -102,9 +102,9 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
             }else{
                 selectedDay.postValue(Event(scheduleTimes.keys.elementAt(0)))
 
-                val maArray = ArrayList<String>()
-                maArray.addAll(scheduleTimes.keys)
-                MutableLiveData(maArray)
+                val days = ArrayList<String>()
+                days.addAll(scheduleTimes.keys)
+                MutableLiveData(days)
             }
         }
         // Reads _scheduleTimeMap at the moment the day changes. A day missing from the map gives
@@ -114,11 +114,11 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
             if (daySel?.peekContent().isNullOrEmpty()){
                 MutableLiveData(null)
             }else{
-                val maArray = ArrayList<String>()
-                maArray.addAll(
+                val times = ArrayList<String>()
+                times.addAll(
                     _scheduleTimeMap.value?.get(daySel?.peekContent())
                         ?: arrayListOf<String>())
-                MutableLiveData(maArray)
+                MutableLiveData(times)
             }
         }
         // An open store always reports false. Otherwise this mirrors _orderWhenClosed, so the
@@ -152,15 +152,15 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         // loaders post into their sources.
         getCanOrderNow()
 
-        getScheduleTimes_2()
+        loadScheduleTimes()
 
-        getTodayHours_2()
+        loadTodayHours()
 
         isStoreOpen()
 
         orderWhenClosed()
 
-        getSpecialInstructions_2()
+        loadSpecialInstructions()
 
         canUseCoupon()
 
@@ -179,8 +179,8 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
             nextBtnText.postValue(Event(text))
             // Lookup runs on the IO dispatcher, off the caller's thread.
             val location = withContext(Dispatchers.IO) { repos.getCurrentLocation() }
-            val prefix = "${location?.name}\n${location?.address}"
-            showLocationAddress.postValue(Event(prefix))
+            val locationString = "${location?.name}\n${location?.address}"
+            showLocationAddress.postValue(Event(locationString))
         }
 
 
@@ -198,11 +198,11 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         selectedTime.postValue(Event(time))
     }
 
-    internal suspend fun validateCoupon(result1: Result<Coupon?>) {
+    internal suspend fun validateCoupon(result: Result<Coupon?>) {
         // Runs off the main thread because a successful result applies the coupon through the
         // checkout manager.
         val status = withContext(Dispatchers.IO) {
-            getCouponStatus(result1)
+            getCouponStatus(result)
         }
         _verifyCoupon.postValue(Event(status))
 
@@ -236,7 +236,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         }
     }
 
-    private fun getScheduleTimes_2() {
+    private fun loadScheduleTimes() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 _scheduleTimeMap.postValue(checkoutManager.getScheduleTime())
@@ -262,7 +262,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         }
     }
 
-    private fun getTodayHours_2() {
+    private fun loadTodayHours() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 _todayHours.postValue(checkoutManager.todayHours())
@@ -270,7 +270,7 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         }
     }
 
-    private fun getSpecialInstructions_2() {
+    private fun loadSpecialInstructions() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 _specialInstructions.postValue(checkoutManager.specialInstructions())
@@ -446,20 +446,20 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         }
     }
 
-    private fun getCouponStatus(result1: Result<Coupon?>): Resource<String> {
-        return when (result1) {
+    private fun getCouponStatus(result: Result<Coupon?>): Resource<String> {
+        return when (result) {
             is Result.Success -> {
-                applyCpnResult(result1.data as Coupon)
+                applyCpnResult(result.data as Coupon)
             }
             is Result.Error -> {
-                Resource(Status.ERROR, null, result1.error)
+                Resource(Status.ERROR, null, result.error)
             }
             is Result.ErrorInt -> {
 
                 // The string resource is resolved only for a positive id; otherwise the error
                 // carries a null message.
-                val msg = if (isGreaterThanZero(result1.errorId))
-                    app.getString(result1.errorId!!)
+                val msg = if (isGreaterThanZero(result.errorId))
+                    app.getString(result.errorId!!)
                 else null
                 Resource(Status.ERROR, null, msg)
 
@@ -475,8 +475,8 @@ class LastStepViewModel(app: Application, var repos: CheckoutRepository) : BaseV
         return when (val rApplied = checkoutManager.applyCoupon(cpn)) {
             is Result.Success -> {
 
-                val peekData = rApplied.data
-                val msgName = peekData?.let {
+                val appliedCoupon = rApplied.data
+                val msgName = appliedCoupon?.let {
                     // Read after applyCoupon so the amount reflects the coupon just applied. The
                     // message takes the form "name (amount)".
                     val cpnValue = checkoutManager.getCouponValue()
