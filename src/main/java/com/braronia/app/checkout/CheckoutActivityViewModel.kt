@@ -294,13 +294,13 @@ class CheckoutActivityViewModel(
                 // submitOrder already posts loading before calling here, so loading is only posted
                 // again when the current status is something else, such as a direct call to
                 // postOrder.
-                val previousPayStage = _order.value?.status
-                if (previousPayStage != Status.LOADING) _order.postValue(Resource.loading())
+                val previousStatus = _order.value?.status
+                if (previousStatus != Status.LOADING) _order.postValue(Resource.loading())
                 // When this order already has a uuid and a payment link was received earlier, a
                 // success response is built from them and the order is not posted to the server a
                 // second time.
                 val orderId = checkoutManager.getCurrentOrder()?.uuid
-                val paymentLinkStage = if (isNotNullOrEmpty(orderId) && isNotNullOrEmpty(paymentLink)) {
+                val response = if (isNotNullOrEmpty(orderId) && isNotNullOrEmpty(paymentLink)) {
                     Resource.success(PostOrderResponse().apply {
                         this.paymentLink = this@CheckoutActivityViewModel.paymentLink
                         this.orderId = orderId
@@ -311,13 +311,13 @@ class CheckoutActivityViewModel(
                 // A success with no payment link is treated as finished and the full order is
                 // stored locally. A success with a link keeps the link for later calls and waits
                 // for payment.
-                if (paymentLinkStage.status == Status.SUCCESS && paymentLinkStage.data != null) {
-                    if (paymentLinkStage.data?.paymentLink.isNullOrEmpty()) {
-                        val fullOrder = checkoutManager.getFullOrder(paymentLinkStage.data!!)
+                if (response.status == Status.SUCCESS && response.data != null) {
+                    if (response.data?.paymentLink.isNullOrEmpty()) {
+                        val fullOrder = checkoutManager.getFullOrder(response.data!!)
                         repos.insert(fullOrder)
                     } else {
                         try {
-                            paymentLink = paymentLinkStage.data?.paymentLink
+                            paymentLink = response.data?.paymentLink
                             // The order id is the last path segment of the link, so a link ending
                             // in "/pay/abc123" gives "abc123". A parse failure is only logged, and
                             // the response is still posted below.
@@ -328,11 +328,11 @@ class CheckoutActivityViewModel(
                         }
                     }
                 } else {
-                    Timber.d(paymentLinkStage.toString())
+                    Timber.d(response.toString())
                 }
                 // Every outcome is posted, whether success, error or another status, so observers
                 // always see the stage end.
-                _order.postValue(paymentLinkStage)
+                _order.postValue(response)
             }
         }
     }
