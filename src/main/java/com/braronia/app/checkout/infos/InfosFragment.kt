@@ -127,7 +127,7 @@ class InfosFragment : BaseFragment() {
                 Status.SUCCESS -> {
                     hideProgress()
                     hideSnackBar()
-                    // Only a non-null phone is passed to the verification screen. Otherwise the
+                    // Only a non-null code is passed to the verification screen. Otherwise the
                     // success is shown as an error.
                     if (null != it.data) {
                         showCodeVerificationFragment(it.data!!)
@@ -301,8 +301,8 @@ class InfosFragment : BaseFragment() {
         findNavController().navigate(InfosFragmentDirections.actionInfosFragmentToAddressNavigation(true))
     }
 
-    private fun showCodeVerificationFragment(phone: String) {
-        findNavController().navigate(InfosFragmentDirections.actionInfosFragmentToCodeVerificationFragment(phone))
+    private fun showCodeVerificationFragment(code: String) {
+        findNavController().navigate(InfosFragmentDirections.actionInfosFragmentToCodeVerificationFragment(code))
     }
 
     override fun onPause() {

@@ -185,15 +185,15 @@ class InfosViewModel(
                     )
                 )
             } else {
-                var addressAddress = withContext(Dispatchers.IO) { checkoutManager.getAddress() }
+                var deliveryAddress = withContext(Dispatchers.IO) { checkoutManager.getAddress() }
                 // Falls back to the repository's default address when checkout holds none. The
                 // result may still be null.
-                if (addressAddress == null) {
-                    addressAddress = withContext(Dispatchers.IO) { repos.getAddress() }
+                if (deliveryAddress == null) {
+                    deliveryAddress = withContext(Dispatchers.IO) { repos.getAddress() }
                 }
 
                 // The Boolean says whether this is a delivery, and the Address is the one to show.
-                _address.postValue(Resource.success(Pair(true, addressAddress)))
+                _address.postValue(Resource.success(Pair(true, deliveryAddress)))
             }
         }
     }
