@@ -121,8 +121,8 @@ class EditProfileFragment : BaseBottomSheetFragment() {
                     hideProgress()
                     hideSnackBar()
                     // A SUCCESS without data is shown as an error, using the message if present.
-                    it.data?.let { finalPhone ->
-                        showCodeVerificationFragment(finalPhone)
+                    it.data?.let { code ->
+                        showCodeVerificationFragment(code)
                     } ?: run {
                         showLongSnackBar(it.message ?: getString(R.string.error_phone_verify))
                     }

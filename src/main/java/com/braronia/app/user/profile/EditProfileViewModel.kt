@@ -97,11 +97,11 @@ class EditProfileViewModel(app: Application, var repos: UserRepository):BaseView
 
     fun setPhone(phone: String?) {
         viewModelScope.launch {
-            val format = withContext(Dispatchers.IO) {
+            val formattedPhone = withContext(Dispatchers.IO) {
                 ValidateUtil.simpleFormatPhone(app, phone)
             }
 
-            phoneStateChange(format)
+            phoneStateChange(formattedPhone)
         }
     }
 
