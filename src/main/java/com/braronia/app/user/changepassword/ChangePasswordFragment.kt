@@ -48,25 +48,24 @@ class ChangePasswordFragment  : BaseBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
         // form validation
         viewModel.mFormState.observe(viewLifecycleOwner, Observer {
-            val loginState = it ?: return@Observer
+            val formState = it ?: return@Observer
 
             // update form
-            binding.btnSave.isEnabled = loginState.isDataValid
+            binding.btnSave.isEnabled = formState.isDataValid
             // Only one error is shown per update, checked in the order old, new, repeat, then
             // dataError; a field error hides any later ones.
-            if (loginState.passwordError != null) {
-                showFieldError(binding.edtOldPassword, loginState.passwordError!!)
-            } else if (loginState.newPasswordError != null) {
-                showFieldError(binding.edtNewPassword, loginState.newPasswordError!!)
-            } else if (loginState.rePasswordError != null) {
-                showFieldError(binding.edtRePassword, loginState.rePasswordError!!)
-            } else if (loginState.dataError != null) {
-                showLongSnackBar(loginState.dataError)
+            if (formState.passwordError != null) {
+                showFieldError(binding.edtOldPassword, formState.passwordError!!)
+            } else if (formState.newPasswordError != null) {
+                showFieldError(binding.edtNewPassword, formState.newPasswordError!!)
+            } else if (formState.rePasswordError != null) {
+                showFieldError(binding.edtRePassword, formState.rePasswordError!!)
+            } else if (formState.dataError != null) {
+                showLongSnackBar(formState.dataError)
             }
         })
         // result of the password change request
-        viewModel.mResult.observe(viewLifecycleOwner, Observer { it ->
-            val result = it
+        viewModel.mResult.observe(viewLifecycleOwner, Observer { result ->
             when (result.status) {
                 Status.SUCCESS -> {
                     hideProgress()
