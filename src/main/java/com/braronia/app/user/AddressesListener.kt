@@ -3,10 +3,10 @@ package com.braronia.app.user
 import com.braronia.core.models.Address
 
 /**
- * Address callbacks; what setAddress does with validate is left to implementations.
+ * Address callbacks; what setAddress does with save is left to implementations.
  */
 interface AddressesListener {
     fun addAddress()
-    fun setAddress(address: Address, validate: Boolean)
+    fun setAddress(address: Address, save: Boolean)
     fun validateAddress(address: Address)
 }
