@@ -71,7 +71,7 @@ abstract class BaseMainActivity : BaseActivity() {
         }
 
         // The cart's checkout button asks through fetchCheckout; the fresh store status answers.
-        sharedViewModel.fetchCheckout.observe(this, EventObserver { viewModel.getCheckoutSettings_2() })
+        sharedViewModel.fetchCheckout.observe(this, EventObserver { viewModel.checkCanCheckout() })
         viewModel.canCheckout.observe(this, EventObserver {
             when (it.status) {
                 Status.LOADING -> showProgress(getString(R.string.please_wait), true)

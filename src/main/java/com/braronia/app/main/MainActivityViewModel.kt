@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : BaseViewModel(ap), CartManager.CartManagerListener, CheckoutManager.CheckoutManagerListener {
+class MainActivityViewModel(app: Application, val repos: CheckoutRepository) : BaseViewModel(app), CartManager.CartManagerListener, CheckoutManager.CheckoutManagerListener {
 
     val _liveCartItems = MutableLiveData<ArrayList<FullItem>>()
     val checkoutManager = CheckoutManager.getInstance(app)
@@ -42,8 +42,8 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
     init {
         // Listeners registered here are removed in onCleared, so the managers stop calling back
         // into a cleared view model.
-        checkoutManager.registerListener(this as CheckoutManager.CheckoutManagerListener)
-        cartManager.registerListener(this as CartManager.CartManagerListener)
+        checkoutManager.registerListener(this)
+        cartManager.registerListener(this)
     }
 
     var user: LiveData<User> = repos.liveLoggedUser
@@ -121,8 +121,8 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
 
     override fun onCleared() {
         super.onCleared()
-        checkoutManager.unregisterListener(this as CheckoutManager.CheckoutManagerListener)
-        cartManager.unregisterListener(this as CartManager.CartManagerListener)
+        checkoutManager.unregisterListener(this)
+        cartManager.unregisterListener(this)
     }
 
     fun loadCartCount() {
@@ -144,17 +144,17 @@ class MainActivityViewModel(ap: Application, val repos: CheckoutRepository) : Ba
         _storeStatus.postValue(Event(storeStatus))
     }
 
-    fun getCheckoutSettings_2() {
+    fun checkCanCheckout() {
         viewModelScope.launch {
             // Loading is posted first so observers can show progress before the fetch.
             _canCheckout.postValue(Event(Resource.loading()))
-            val teamResult = withContext(Dispatchers.IO) { repos.fetchCheckoutSettings() }
+            val settingsResult = withContext(Dispatchers.IO) { repos.fetchCheckoutSettings() }
             // A success that carries null data is reported as an unknown error below, not as
             // success.
-            if (teamResult is Result.Success && teamResult.data != null) {
+            if (settingsResult is Result.Success && settingsResult.data != null) {
                 // settings fetched, go on with the store status check
-            } else if (teamResult is Result.Error) {
-                _canCheckout.postValue(Event(Resource.error(teamResult.error)))
+            } else if (settingsResult is Result.Error) {
+                _canCheckout.postValue(Event(Resource.error(settingsResult.error)))
                 return@launch
             } else {
                 _canCheckout.postValue(Event(Resource.error(app.getString(R.string.unknown_error))))
