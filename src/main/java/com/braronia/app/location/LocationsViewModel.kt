@@ -54,20 +54,20 @@ class LocationsViewModel(app: Application, var repos: CheckoutRepository) : Base
             userLatLng.postValue(LatLng(location.latitude, location.longitude))
         }
 
-        override fun onStatusChanged(p0: String?, p1: Int, p2: Bundle?) {
-            Timber.d("onStatusChanged p0 $p0 p1 $p1 p2 ${p2.toString()}")
+        override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
+            Timber.d("onStatusChanged provider $provider status $status extras ${extras.toString()}")
         }
 
         // Turning GPS back on re-registers for updates.
-        override fun onProviderEnabled(p0: String) {
+        override fun onProviderEnabled(provider: String) {
             getLocationChange()
-            Timber.d("onProviderEnabled p0 $p0")
+            Timber.d("onProviderEnabled provider $provider")
         }
 
-        override fun onProviderDisabled(p0: String) {
+        override fun onProviderDisabled(provider: String) {
             // Turning GPS off raises an event that makes the fragment show the settings dialog.
             mutableAskForGps.postValue(Event(true))
-            Timber.d("onProviderDisabled p0 $p0")
+            Timber.d("onProviderDisabled provider $provider")
         }
     }
 
