@@ -18,8 +18,8 @@ class MenuViewModel(app: Application, repos: StoreRepository) : BaseViewModel(ap
 
     private val queryPair = MutableLiveData<Pair<Boolean?, String?>>()
     var categories: LiveData<Resource<List<Category>>> =
-        Transformations.switchMap(queryPair) { (fetchNew, id) ->
-            this.repos.getCategories(fetchNew ?: false, id)
+        Transformations.switchMap(queryPair) { (fetchNew, query) ->
+            this.repos.getCategories(fetchNew ?: false, query)
         }
 
     private val itemUuid = MutableLiveData<String?>()
@@ -38,10 +38,10 @@ class MenuViewModel(app: Application, repos: StoreRepository) : BaseViewModel(ap
         getCategories()
     }
 
-    fun getCategories(fetchNew: Boolean = false, id: String? = null) {
+    fun getCategories(fetchNew: Boolean = false, query: String? = null) {
         // postValue works from any thread, but if several posts happen before the main thread
         // runs, only the last pair is delivered.
-        queryPair.postValue(Pair(fetchNew, id))
+        queryPair.postValue(Pair(fetchNew, query))
     }
 
     fun getFullItem(uuid: String) {

@@ -126,12 +126,11 @@ class FCMService : FirebaseMessagingService() {
      */
     private fun uriToBitmap(selectedFileUri: String?): Bitmap? {
         return try {
-            val bitmap = if(selectedFileUri == null) {
+            if(selectedFileUri == null) {
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
             } else {
                 URL(selectedFileUri).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
             }
-            bitmap
         } catch (e: IOException) {
             Timber.e(e)
             BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)

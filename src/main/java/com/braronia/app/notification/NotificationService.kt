@@ -121,7 +121,7 @@ class NotificationService : LifecycleService() {
                 Status.ERROR -> {
                     // stopSelf() without a start ID stops the service even if later start commands
                     // were delivered.
-                    NotificationService@stopSelf()
+                    stopSelf()
                 }
                 else -> {
                 }

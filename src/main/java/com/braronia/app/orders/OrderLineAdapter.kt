@@ -43,8 +43,8 @@ class OrderLineAdapter(private var orderLines: List<OrderLine>) : RecyclerView.A
             } else {
                 // Similar modifiers are grouped before display. The null case is already excluded
                 // by the check above.
-                val set = orderLine.modifiers?.let { Util.groupSimilarModifiers(it) }
-                val adapter = set?.let {
+                val groupedModifiers = orderLine.modifiers?.let { Util.groupSimilarModifiers(it) }
+                val adapter = groupedModifiers?.let {
                     DisplayModifierAdapter.order(
                         it
                     )

@@ -74,17 +74,17 @@ class SplashViewModel(app: Application, val repos: CheckoutRepository) : BaseVie
             Timber.d("CurrentApiLink ${PrefUtil.getCurrentApiLink(app)}")
 
             //region //////////////////////////// CHECKOUT SETTINGS //////////////////////////////////
-            val setResult = withContext(Dispatchers.IO){getCheckoutSettings()}
+            val settingsResult = withContext(Dispatchers.IO){getCheckoutSettings()}
             // An ErrorInt without a positive id does not stop the run. It falls through to the
             // local read below and still ends in success.
-            when(setResult) {
+            when(settingsResult) {
                 is Result.Error -> {
-                    _splashStatus.postValue(Resource(Status.ERROR, null, setResult.error))
+                    _splashStatus.postValue(Resource(Status.ERROR, null, settingsResult.error))
                     return@launch
                 }
                 is Result.ErrorInt -> {
-                    if (setResult.errorId.isGreaterThanZero()) {
-                        _splashStatus.postValue(Resource(Status.ERROR, null, app.getString(setResult.errorId!!)))
+                    if (settingsResult.errorId.isGreaterThanZero()) {
+                        _splashStatus.postValue(Resource(Status.ERROR, null, app.getString(settingsResult.errorId!!)))
                         return@launch
                     }
                 }
