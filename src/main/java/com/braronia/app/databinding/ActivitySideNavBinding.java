@@ -104,7 +104,7 @@ public final class ActivitySideNavBinding implements ViewBinding {
     // Views later in the sequence are not checked.
     missingId: {
       id = R.id.bottomLogo;
-      ImageView bottomLogo = (ImageView) rootView.findViewById(id);
+      ImageView bottomLogo = rootView.findViewById(id);
       if (bottomLogo == null) {
         break missingId;
       }
@@ -114,43 +114,43 @@ public final class ActivitySideNavBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.layout_nav_view;
-      LinearLayout layoutNavView = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutNavView = rootView.findViewById(id);
       if (layoutNavView == null) {
         break missingId;
       }
 
       id = R.id.layout_version;
-      RelativeLayout layoutVersion = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutVersion = rootView.findViewById(id);
       if (layoutVersion == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      NavigationView navView = (NavigationView) rootView.findViewById(id);
+      NavigationView navView = rootView.findViewById(id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.searchFragment;
-      FragmentContainerView searchFragment = (FragmentContainerView) rootView.findViewById(id);
+      FragmentContainerView searchFragment = rootView.findViewById(id);
       if (searchFragment == null) {
         break missingId;
       }
 
       id = R.id.side_nav_host_fragment;
-      FragmentContainerView sideNavHostFragment = (FragmentContainerView) rootView.findViewById(id);
+      FragmentContainerView sideNavHostFragment = rootView.findViewById(id);
       if (sideNavHostFragment == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvAppVersion;
-      TextView tvAppVersion = (TextView) rootView.findViewById(id);
+      TextView tvAppVersion = rootView.findViewById(id);
       if (tvAppVersion == null) {
         break missingId;
       }

@@ -67,13 +67,13 @@ public final class ActivitySplashBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnRetry;
-      TextView btnRetry = (TextView) rootView.findViewById(id);
+      TextView btnRetry = rootView.findViewById(id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) rootView.findViewById(id);
+      ProgressBar progress = rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }

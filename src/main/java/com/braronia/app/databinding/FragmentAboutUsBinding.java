@@ -120,79 +120,79 @@ public final class FragmentAboutUsBinding implements ViewBinding {
       // findViewById searches the root and all its descendants and returns the first match. An id
       // reused inside the layout binds whichever copy the search reaches first.
       id = R.id.bottomLogo;
-      ImageView bottomLogo = (ImageView) rootView.findViewById(id);
+      ImageView bottomLogo = rootView.findViewById(id);
       if (bottomLogo == null) {
         break missingId;
       }
 
       id = R.id.layout_address;
-      LinearLayout layoutAddress = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutAddress = rootView.findViewById(id);
       if (layoutAddress == null) {
         break missingId;
       }
 
       id = R.id.layout_email;
-      LinearLayout layoutEmail = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutEmail = rootView.findViewById(id);
       if (layoutEmail == null) {
         break missingId;
       }
 
       id = R.id.layout_phone;
-      LinearLayout layoutPhone = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutPhone = rootView.findViewById(id);
       if (layoutPhone == null) {
         break missingId;
       }
 
       id = R.id.layout_version;
-      RelativeLayout layoutVersion = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutVersion = rootView.findViewById(id);
       if (layoutVersion == null) {
         break missingId;
       }
 
       id = R.id.lblAddress;
-      TextView lblAddress = (TextView) rootView.findViewById(id);
+      TextView lblAddress = rootView.findViewById(id);
       if (lblAddress == null) {
         break missingId;
       }
 
       id = R.id.lblEmail;
-      TextView lblEmail = (TextView) rootView.findViewById(id);
+      TextView lblEmail = rootView.findViewById(id);
       if (lblEmail == null) {
         break missingId;
       }
 
       id = R.id.lblPhone;
-      TextView lblPhone = (TextView) rootView.findViewById(id);
+      TextView lblPhone = rootView.findViewById(id);
       if (lblPhone == null) {
         break missingId;
       }
 
       id = R.id.tvAddress;
-      TextView tvAddress = (TextView) rootView.findViewById(id);
+      TextView tvAddress = rootView.findViewById(id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tvAppVersion;
-      TextView tvAppVersion = (TextView) rootView.findViewById(id);
+      TextView tvAppVersion = rootView.findViewById(id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tvEmail;
-      TextView tvEmail = (TextView) rootView.findViewById(id);
+      TextView tvEmail = rootView.findViewById(id);
       if (tvEmail == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvPhone;
-      TextView tvPhone = (TextView) rootView.findViewById(id);
+      TextView tvPhone = rootView.findViewById(id);
       if (tvPhone == null) {
         break missingId;
       }

@@ -80,31 +80,31 @@ public final class FragmentAddressesBinding implements ViewBinding {
     // named if every view is absent.
     missingId: {
       id = R.id.btnClose;
-      ImageView btnClose = (ImageView) rootView.findViewById(id);
+      ImageView btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnNewAddress;
-      MaterialButton btnNewAddress = (MaterialButton) rootView.findViewById(id);
+      MaterialButton btnNewAddress = rootView.findViewById(id);
       if (btnNewAddress == null) {
         break missingId;
       }
 
       id = R.id.recyclerAddresses;
-      RecyclerView recyclerAddresses = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerAddresses = rootView.findViewById(id);
       if (recyclerAddresses == null) {
         break missingId;
       }
 
       id = R.id.tvNoAddress;
-      TextView tvNoAddress = (TextView) rootView.findViewById(id);
+      TextView tvNoAddress = rootView.findViewById(id);
       if (tvNoAddress == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -63,15 +63,15 @@ public final class FragmentCardInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnNext;
-      Button btnNext = (Button) rootView.findViewById(id);
+      Button btnNext = rootView.findViewById(id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.credit_card_form;
-      // The cast throws ClassCastException if the view found under this id is not a
+      // The assignment throws ClassCastException if the view found under this id is not a
       // CreditCardForm. No missing-view message is produced in that case.
-      CreditCardForm creditCardForm = (CreditCardForm) rootView.findViewById(id);
+      CreditCardForm creditCardForm = rootView.findViewById(id);
       if (creditCardForm == null) {
         break missingId;
       }

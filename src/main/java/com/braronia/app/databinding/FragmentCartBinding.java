@@ -78,7 +78,7 @@ public final class FragmentCartBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnCheckout;
-      Button btnCheckout = (Button) rootView.findViewById(id);
+      Button btnCheckout = rootView.findViewById(id);
       if (btnCheckout == null) {
         break missingId;
       }
@@ -88,19 +88,19 @@ public final class FragmentCartBinding implements ViewBinding {
       LinearLayout cartLayout = (LinearLayout) rootView;
 
       id = R.id.header;
-      FrameLayout header = (FrameLayout) rootView.findViewById(id);
+      FrameLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.recyclerCartItem;
-      RecyclerView recyclerCartItem = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerCartItem = rootView.findViewById(id);
       if (recyclerCartItem == null) {
         break missingId;
       }
 
       id = R.id.tvTotal;
-      TextView tvTotal = (TextView) rootView.findViewById(id);
+      TextView tvTotal = rootView.findViewById(id);
       if (tvTotal == null) {
         break missingId;
       }

@@ -70,19 +70,19 @@ public final class FragmentCategoryBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.recyclerItems;
-      RecyclerView recyclerItems = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerItems = rootView.findViewById(id);
       if (recyclerItems == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) rootView.findViewById(id);
+      TextView tvDescription = rootView.findViewById(id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_no_item;
-      TextView tvNoItem = (TextView) rootView.findViewById(id);
+      TextView tvNoItem = rootView.findViewById(id);
       if (tvNoItem == null) {
         break missingId;
       }

@@ -80,31 +80,31 @@ public final class FragmentChangePasswordBinding implements ViewBinding {
     // names.
     missingId: {
       id = R.id.btnClose;
-      ImageView btnClose = (ImageView) rootView.findViewById(id);
+      ImageView btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      Button btnSave = (Button) rootView.findViewById(id);
+      Button btnSave = rootView.findViewById(id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.edtNewPassword;
-      EditText edtNewPassword = (EditText) rootView.findViewById(id);
+      EditText edtNewPassword = rootView.findViewById(id);
       if (edtNewPassword == null) {
         break missingId;
       }
 
       id = R.id.edtOldPassword;
-      EditText edtOldPassword = (EditText) rootView.findViewById(id);
+      EditText edtOldPassword = rootView.findViewById(id);
       if (edtOldPassword == null) {
         break missingId;
       }
 
       id = R.id.edtRePassword;
-      EditText edtRePassword = (EditText) rootView.findViewById(id);
+      EditText edtRePassword = rootView.findViewById(id);
       if (edtRePassword == null) {
         break missingId;
       }

@@ -72,7 +72,7 @@ public final class FragmentMenuBinding implements ViewBinding {
       LayoutStoreCloseBinding binding_includeHideMenu = LayoutStoreCloseBinding.bind(includeHideMenu);
 
       id = R.id.recyclerCategory;
-      RecyclerView recyclerCategory = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerCategory = rootView.findViewById(id);
       if (recyclerCategory == null) {
         break missingId;
       }

@@ -95,49 +95,49 @@ public final class FragmentNewAddressBinding implements ViewBinding {
       id = R.id.btnClose;
       // A view with the right ID but a different type fails with ClassCastException, not the
       // missing-view error.
-      ImageView btnClose = (ImageView) rootView.findViewById(id);
+      ImageView btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnNext;
-      Button btnNext = (Button) rootView.findViewById(id);
+      Button btnNext = rootView.findViewById(id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.edtAddress;
-      EditText edtAddress = (EditText) rootView.findViewById(id);
+      EditText edtAddress = rootView.findViewById(id);
       if (edtAddress == null) {
         break missingId;
       }
 
       id = R.id.edtAddress2;
-      EditText edtAddress2 = (EditText) rootView.findViewById(id);
+      EditText edtAddress2 = rootView.findViewById(id);
       if (edtAddress2 == null) {
         break missingId;
       }
 
       id = R.id.edtCity;
-      EditText edtCity = (EditText) rootView.findViewById(id);
+      EditText edtCity = rootView.findViewById(id);
       if (edtCity == null) {
         break missingId;
       }
 
       id = R.id.edtState;
-      EditText edtState = (EditText) rootView.findViewById(id);
+      EditText edtState = rootView.findViewById(id);
       if (edtState == null) {
         break missingId;
       }
 
       id = R.id.edtZipCode;
-      EditText edtZipCode = (EditText) rootView.findViewById(id);
+      EditText edtZipCode = rootView.findViewById(id);
       if (edtZipCode == null) {
         break missingId;
       }
 
       id = R.id.iconAddress;
-      LottieAnimationView iconAddress = (LottieAnimationView) rootView.findViewById(id);
+      LottieAnimationView iconAddress = rootView.findViewById(id);
       if (iconAddress == null) {
         break missingId;
       }

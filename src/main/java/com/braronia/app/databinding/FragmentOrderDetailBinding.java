@@ -250,19 +250,19 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
     // inside, so the throw is reached only on a miss.
     missingId: {
       id = R.id.btnClose;
-      ImageView btnClose = (ImageView) rootView.findViewById(id);
+      ImageView btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnReceipt;
-      Button btnReceipt = (Button) rootView.findViewById(id);
+      Button btnReceipt = rootView.findViewById(id);
       if (btnReceipt == null) {
         break missingId;
       }
 
       id = R.id.btnReorder;
-      Button btnReorder = (Button) rootView.findViewById(id);
+      Button btnReorder = rootView.findViewById(id);
       if (btnReorder == null) {
         break missingId;
       }
@@ -275,25 +275,25 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
       // for the field name will not find it. The same applies to layout_address, layout_amounts,
       // layout_bottom and layout_instructions.
       id = R.id.layout_actions;
-      RelativeLayout layoutActions = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutActions = rootView.findViewById(id);
       if (layoutActions == null) {
         break missingId;
       }
 
       id = R.id.layout_address;
-      LinearLayout layoutAddress = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutAddress = rootView.findViewById(id);
       if (layoutAddress == null) {
         break missingId;
       }
 
       id = R.id.layout_amounts;
-      TableLayout layoutAmounts = (TableLayout) rootView.findViewById(id);
+      TableLayout layoutAmounts = rootView.findViewById(id);
       if (layoutAmounts == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom;
-      LinearLayout layoutBottom = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutBottom = rootView.findViewById(id);
       if (layoutBottom == null) {
         break missingId;
       }
@@ -301,140 +301,140 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
       // findViewById searches the whole tree, so these rows need not be direct children of
       // layoutAmounts, but each must be a TableRow or the cast throws.
       id = R.id.layoutCoupon;
-      TableRow layoutCoupon = (TableRow) rootView.findViewById(id);
+      TableRow layoutCoupon = rootView.findViewById(id);
       if (layoutCoupon == null) {
         break missingId;
       }
 
       id = R.id.layoutDelivery;
-      TableRow layoutDelivery = (TableRow) rootView.findViewById(id);
+      TableRow layoutDelivery = rootView.findViewById(id);
       if (layoutDelivery == null) {
         break missingId;
       }
 
       id = R.id.layout_instructions;
-      LinearLayout layoutInstructions = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutInstructions = rootView.findViewById(id);
       if (layoutInstructions == null) {
         break missingId;
       }
 
       id = R.id.layoutItems;
-      LinearLayout layoutItems = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutItems = rootView.findViewById(id);
       if (layoutItems == null) {
         break missingId;
       }
 
       id = R.id.layoutServiceFee;
-      TableRow layoutServiceFee = (TableRow) rootView.findViewById(id);
+      TableRow layoutServiceFee = rootView.findViewById(id);
       if (layoutServiceFee == null) {
         break missingId;
       }
 
       id = R.id.layoutSubTotal;
-      TableRow layoutSubTotal = (TableRow) rootView.findViewById(id);
+      TableRow layoutSubTotal = rootView.findViewById(id);
       if (layoutSubTotal == null) {
         break missingId;
       }
 
       id = R.id.layoutTax;
-      TableRow layoutTax = (TableRow) rootView.findViewById(id);
+      TableRow layoutTax = rootView.findViewById(id);
       if (layoutTax == null) {
         break missingId;
       }
 
       id = R.id.layoutTip;
-      TableRow layoutTip = (TableRow) rootView.findViewById(id);
+      TableRow layoutTip = rootView.findViewById(id);
       if (layoutTip == null) {
         break missingId;
       }
 
       id = R.id.layoutTotal;
-      TableRow layoutTotal = (TableRow) rootView.findViewById(id);
+      TableRow layoutTotal = rootView.findViewById(id);
       if (layoutTotal == null) {
         break missingId;
       }
 
       id = R.id.lblAddress;
-      TextView lblAddress = (TextView) rootView.findViewById(id);
+      TextView lblAddress = rootView.findViewById(id);
       if (lblAddress == null) {
         break missingId;
       }
 
       id = R.id.lblCoupon;
-      TextView lblCoupon = (TextView) rootView.findViewById(id);
+      TextView lblCoupon = rootView.findViewById(id);
       if (lblCoupon == null) {
         break missingId;
       }
 
       id = R.id.lblDeliveryFee;
-      TextView lblDeliveryFee = (TextView) rootView.findViewById(id);
+      TextView lblDeliveryFee = rootView.findViewById(id);
       if (lblDeliveryFee == null) {
         break missingId;
       }
 
       id = R.id.lblInstructions;
-      TextView lblInstructions = (TextView) rootView.findViewById(id);
+      TextView lblInstructions = rootView.findViewById(id);
       if (lblInstructions == null) {
         break missingId;
       }
 
       id = R.id.lblOrderItems;
-      TextView lblOrderItems = (TextView) rootView.findViewById(id);
+      TextView lblOrderItems = rootView.findViewById(id);
       if (lblOrderItems == null) {
         break missingId;
       }
 
       id = R.id.lblServiceFee;
-      TextView lblServiceFee = (TextView) rootView.findViewById(id);
+      TextView lblServiceFee = rootView.findViewById(id);
       if (lblServiceFee == null) {
         break missingId;
       }
 
       id = R.id.lblSubTotal;
-      TextView lblSubTotal = (TextView) rootView.findViewById(id);
+      TextView lblSubTotal = rootView.findViewById(id);
       if (lblSubTotal == null) {
         break missingId;
       }
 
       id = R.id.lblTax;
-      TextView lblTax = (TextView) rootView.findViewById(id);
+      TextView lblTax = rootView.findViewById(id);
       if (lblTax == null) {
         break missingId;
       }
 
       id = R.id.lblTip;
-      TextView lblTip = (TextView) rootView.findViewById(id);
+      TextView lblTip = rootView.findViewById(id);
       if (lblTip == null) {
         break missingId;
       }
 
       id = R.id.lblTotal;
-      TextView lblTotal = (TextView) rootView.findViewById(id);
+      TextView lblTotal = rootView.findViewById(id);
       if (lblTotal == null) {
         break missingId;
       }
 
       // The resource ID here is order_line_list, not the field name orderLineList.
       id = R.id.order_line_list;
-      RecyclerView orderLineList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView orderLineList = rootView.findViewById(id);
       if (orderLineList == null) {
         break missingId;
       }
 
       id = R.id.tvAddress;
-      TextView tvAddress = (TextView) rootView.findViewById(id);
+      TextView tvAddress = rootView.findViewById(id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tvCoupon;
-      TextView tvCoupon = (TextView) rootView.findViewById(id);
+      TextView tvCoupon = rootView.findViewById(id);
       if (tvCoupon == null) {
         break missingId;
       }
 
       id = R.id.tvDeliveryFee;
-      TextView tvDeliveryFee = (TextView) rootView.findViewById(id);
+      TextView tvDeliveryFee = rootView.findViewById(id);
       if (tvDeliveryFee == null) {
         break missingId;
       }
@@ -442,61 +442,61 @@ public final class FragmentOrderDetailBinding implements ViewBinding {
       // tvError is required even if it starts hidden. findViewById still finds views whose
       // visibility is GONE.
       id = R.id.tvError;
-      TextView tvError = (TextView) rootView.findViewById(id);
+      TextView tvError = rootView.findViewById(id);
       if (tvError == null) {
         break missingId;
       }
 
       id = R.id.tvInstructions;
-      TextView tvInstructions = (TextView) rootView.findViewById(id);
+      TextView tvInstructions = rootView.findViewById(id);
       if (tvInstructions == null) {
         break missingId;
       }
 
       id = R.id.tvOrderId;
-      TextView tvOrderId = (TextView) rootView.findViewById(id);
+      TextView tvOrderId = rootView.findViewById(id);
       if (tvOrderId == null) {
         break missingId;
       }
 
       id = R.id.tvServiceFee;
-      TextView tvServiceFee = (TextView) rootView.findViewById(id);
+      TextView tvServiceFee = rootView.findViewById(id);
       if (tvServiceFee == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView tvStatus = (TextView) rootView.findViewById(id);
+      TextView tvStatus = rootView.findViewById(id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.tvSubTotal;
-      TextView tvSubTotal = (TextView) rootView.findViewById(id);
+      TextView tvSubTotal = rootView.findViewById(id);
       if (tvSubTotal == null) {
         break missingId;
       }
 
       id = R.id.tvTax;
-      TextView tvTax = (TextView) rootView.findViewById(id);
+      TextView tvTax = rootView.findViewById(id);
       if (tvTax == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) rootView.findViewById(id);
+      TextView tvTime = rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tvTip;
-      TextView tvTip = (TextView) rootView.findViewById(id);
+      TextView tvTip = rootView.findViewById(id);
       if (tvTip == null) {
         break missingId;
       }
 
       id = R.id.tvTotal;
-      TextView tvTotal = (TextView) rootView.findViewById(id);
+      TextView tvTotal = rootView.findViewById(id);
       if (tvTotal == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class FragmentOrderTypeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnNext;
-      Button btnNext = (Button) rootView.findViewById(id);
+      Button btnNext = rootView.findViewById(id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.recyclerOrderType;
-      RecyclerView recyclerOrderType = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerOrderType = rootView.findViewById(id);
       if (recyclerOrderType == null) {
         break missingId;
       }
 
       id = R.id.recyclerPayMethod;
-      RecyclerView recyclerPayMethod = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerPayMethod = rootView.findViewById(id);
       if (recyclerPayMethod == null) {
         break missingId;
       }
