@@ -17,6 +17,7 @@ import com.braronia.app.base.BaseViewModel
 import com.braronia.app.base.DetailFragment
 import com.braronia.app.checkout.CheckoutActivity
 import com.braronia.app.databinding.FragmentCartBinding
+import com.braronia.app.main.SideNavActivity
 import com.braronia.core.EventObserver
 import com.braronia.core.checkout.StoreStatus
 import com.braronia.core.data.serverData.FullItem
@@ -125,7 +126,7 @@ class CartFragment : DetailFragment(), FullItemAdapter.CartItemListener {
     private fun checkout() {
         val intent = CheckoutActivity.newIntent(requireContext())
         // 11 is the checkout request code handled in onActivityResult
-        startActivityForResult(intent, 11)
+        startActivityForResult(intent, SideNavActivity.REQUEST_CHECKOUT)
     }
 
 
@@ -134,9 +135,9 @@ class CartFragment : DetailFragment(), FullItemAdapter.CartItemListener {
 
         // Results from any other request, or a result that is not RESULT_OK (such as a cancel),
         // are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 11) {
-            if (data != null && data.hasExtra("extra_action")) {
-                if (data.getStringExtra("extra_action")
+        if (resultCode == Activity.RESULT_OK && requestCode == SideNavActivity.REQUEST_CHECKOUT) {
+            if (data != null && data.hasExtra(SideNavActivity.EXTRA_ACTION)) {
+                if (data.getStringExtra(SideNavActivity.EXTRA_ACTION)
                     == "action_show_order"
                 ) {
                     // Missing extras become 0 for time and total and null for the order id.

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.gms.maps.model.LatLng
+import com.braronia.app.BuildConfig
 import com.braronia.app.base.BaseViewModel
 import com.braronia.core.Event
 import com.braronia.core.checkout.CheckoutManager
@@ -75,7 +76,7 @@ class LocationsViewModel(app: Application, var repos: CheckoutRepository) : Base
     init {
         checkoutManager.registerListener(this)
         locations = Transformations.switchMap(userLatLng) { latLng ->
-            repos.getLiveLocations("alfredas",false, latLng)
+            repos.getLiveLocations(BuildConfig.MERCHANT_IDENTIFIER,false, latLng)
         }
 
         // Seed with the last GPS fix so the list loads before the first update. The value is null
@@ -140,7 +141,7 @@ class LocationsViewModel(app: Application, var repos: CheckoutRepository) : Base
             if (modelClass.isAssignableFrom(LocationsViewModel::class.java)) {
                 return LocationsViewModel(
                     app = application,
-                    repos = CheckoutRepository(application,"soo_alfredas_db")
+                    repos = CheckoutRepository(application,BuildConfig.DB_NAME)
                 ) as T
             }
             // Any other view model class is rejected.

@@ -219,8 +219,8 @@ class BottomNavActivity : BaseMainActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for request code 11 with RESULT_OK and an "extra_action" string are
         // handled. Unknown actions are ignored.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK && data?.hasExtra("extra_action") == true) {
-            when (data.getStringExtra("extra_action")) {
+        if (requestCode == SideNavActivity.REQUEST_CHECKOUT && resultCode == Activity.RESULT_OK && data?.hasExtra(SideNavActivity.EXTRA_ACTION) == true) {
+            when (data.getStringExtra(SideNavActivity.EXTRA_ACTION)) {
                 getString(R.string.action_show_cart) -> showCartFragment()
                 getString(R.string.action_show_home) -> showHomeFragment()
             }
@@ -252,7 +252,7 @@ class BottomNavActivity : BaseMainActivity() {
             }
             // The action extra is set even when order is null. In that case none of the order
             // extras are added.
-            intent.putExtra("extra_action", "action_show_order")
+            intent.putExtra(SideNavActivity.EXTRA_ACTION, "action_show_order")
             return intent
         }
     }

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.braronia.app.BuildConfig
 import com.braronia.app.R
 import com.braronia.app.splash.SplashActivity
 import com.braronia.core.data.repository.UserRepository
@@ -63,7 +64,7 @@ class FCMService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         Timber.d("Refreshed token: $token")
-        val userRepository = UserRepository(application, "soo_alfredas_db")
+        val userRepository = UserRepository(application, BuildConfig.DB_NAME)
         val user = runBlocking { userRepository.getUserData() }
         if(user == null) {
             return

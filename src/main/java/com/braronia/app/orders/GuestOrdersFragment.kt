@@ -11,6 +11,7 @@ import com.braronia.app.base.BaseFragment
 import com.braronia.app.base.BaseViewModel
 import com.braronia.app.databinding.OrderListBinding
 import com.braronia.core.models.GuestOrder
+import com.braronia.core.util.CloverUtil
 import com.braronia.core.util.isNotNullOrEmpty
 
 class GuestOrdersFragment : BaseFragment(), GuestOrdersAdapter.OrderListListener {
@@ -90,7 +91,7 @@ class GuestOrdersFragment : BaseFragment(), GuestOrdersAdapter.OrderListListener
         // Without an order id, no URL is built and nothing happens.
         if (order.orderId.isNotNullOrEmpty()) {
             // The order id becomes the last path segment of the page URL.
-            val url = "https://www.clover.com/r/${order.orderId}"
+            val url = "${CloverUtil.RECEIPT_URL}${order.orderId}"
             findNavController().navigate(
                 GuestOrdersFragmentDirections.actionGuestOrdersFragmentToWebViewFragment(
                     url

@@ -16,6 +16,7 @@ import com.braronia.app.base.BaseViewModel
 import com.braronia.app.databinding.FragmentOrderDetailBinding
 import com.braronia.core.data.fetch.Status
 import com.braronia.core.models.OrderWithLines
+import com.braronia.core.util.CloverUtil
 import com.braronia.core.util.MoneyUtils
 import com.braronia.core.util.isGreaterThanZero
 import com.braronia.core.util.isNotNullOrEmpty
@@ -170,7 +171,7 @@ class OrderDetailFragment: BaseBottomSheetFragment() {
     private fun showReceipt(orderId: String) {
         // The receipt page is addressed by the order uuid, so the same value shown as the order id
         // opens its receipt.
-        val receiptUrl = "https://www.clover.com/r/${orderId}"
+        val receiptUrl = "${CloverUtil.RECEIPT_URL}${orderId}"
 
         findNavController().navigate(OrderDetailFragmentDirections
                 .actionOrderDetailFragmentToWebViewFragment(receiptUrl))

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
+import com.braronia.app.BuildConfig
 import com.braronia.app.base.BaseViewModel
 import com.braronia.core.checkout.CheckoutManager
 import com.braronia.core.data.fetch.Resource
@@ -111,7 +112,7 @@ class SplashViewModel(app: Application, val repos: CheckoutRepository) : BaseVie
             // The network is hit only when shouldFetch accepts the last fetch time. Otherwise the
             // stored locations count as success.
             val result = if (TimeUtil.shouldFetch(PrefUtil.getLastLocationsFetch(app))) {
-                repos.getLocations("alfredas")
+                repos.getLocations(BuildConfig.MERCHANT_IDENTIFIER)
             } else Result.Success(true)
             if (result !is Result.Success) return@withContext result
             // The current location is preferred, falling back to repos.getLocation(). If both are
@@ -158,7 +159,7 @@ class SplashViewModel(app: Application, val repos: CheckoutRepository) : BaseVie
             if (modelClass.isAssignableFrom(SplashViewModel::class.java)) {
                 return SplashViewModel(
                     application,
-                    CheckoutRepository(application, "soo_alfredas_db")
+                    CheckoutRepository(application, BuildConfig.DB_NAME)
                 ) as T
             }
             throw IllegalArgumentException("Unknown ViewModel class")
