@@ -6,6 +6,7 @@ import com.braronia.core.R
 import com.braronia.core.card.PostCloverCard
 import com.braronia.core.data.dao.StoreDao
 import com.braronia.core.data.fetch.ApiResponse
+import com.braronia.core.data.fetch.NetworkBoundResource
 import com.braronia.core.data.fetch.Resource
 import com.braronia.core.data.fetch.Result
 import com.braronia.core.data.retrofit.ApiUtils
@@ -22,7 +23,6 @@ import com.braronia.core.util.deferred
 import com.braronia.core.util.isNotNullOrEmpty
 import retrofit2.Response
 import timber.log.Timber
-import unnamed.NetworkBoundResource
 
 class CheckoutRepository(app: Application, dbName: String) :
     OrderRepository(app, dbName) {

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import com.braronia.core.data.dao.OrderDao
 import com.braronia.core.data.db.OrderWithLineRef
 import com.braronia.core.data.fetch.ApiResponse
+import com.braronia.core.data.fetch.NetworkBoundResource
 import com.braronia.core.data.fetch.Resource
 import com.braronia.core.models.FullOrder
 import com.braronia.core.models.GuestOrder
@@ -19,8 +20,6 @@ import com.braronia.core.util.TimeUtil
 import com.braronia.core.util.Util
 
 import timber.log.Timber
-
-import unnamed.NetworkBoundResource
 
 /**
  * Order storage for the current location, combining the local order DAO with the site V1 order

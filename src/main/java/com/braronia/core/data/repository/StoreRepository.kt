@@ -12,6 +12,7 @@ import com.braronia.core.R
 import com.braronia.core.data.dao.StoreDao
 import com.braronia.core.data.db.CategoryWithItemsRef
 import com.braronia.core.data.fetch.ApiResponse
+import com.braronia.core.data.fetch.NetworkBoundResource
 import com.braronia.core.data.fetch.Resource
 import com.braronia.core.data.fetch.Result
 import com.braronia.core.data.fetch.Status
@@ -39,8 +40,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
-
-import unnamed.NetworkBoundResource
 
 open class StoreRepository(context: Context, dbName: String) : UserRepository(context, dbName) {
     private val mStoreDao: StoreDao = db.storeDao()

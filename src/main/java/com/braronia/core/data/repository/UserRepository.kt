@@ -8,6 +8,7 @@ import com.braronia.core.data.dao.UserDao
 import com.braronia.core.data.db.SooDatabase
 import com.braronia.core.data.fetch.ApiResponse
 import com.braronia.core.data.fetch.AppExecutors
+import com.braronia.core.data.fetch.NetworkBoundResource
 import com.braronia.core.data.fetch.Resource
 import com.braronia.core.data.fetch.Status
 import com.braronia.core.data.retrofit.ApiUtils
@@ -30,7 +31,6 @@ import com.braronia.core.util.deferred
 import com.braronia.core.util.isNotNullOrEmpty
 import retrofit2.Call
 import timber.log.Timber
-import unnamed.NetworkBoundResource
 
 open class UserRepository(var app: Context, dbName: String) {
 

@@ -1,14 +1,7 @@
-package unnamed;
+package com.braronia.core.data.fetch;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
-
-import com.braronia.core.data.fetch.ApiEmptyResponse;
-import com.braronia.core.data.fetch.ApiErrorResponse;
-import com.braronia.core.data.fetch.ApiResponse;
-import com.braronia.core.data.fetch.ApiSuccessResponse;
-import com.braronia.core.data.fetch.AppExecutors;
-import com.braronia.core.data.fetch.Resource;
 
 /**
  * Serves data from the database and refreshes it from the network when {@link #shouldFetch}
