@@ -322,10 +322,9 @@ class CartManager private constructor(private val context: Context) {
                 // first TaxRate instance seen for a uuid stays as the key.
                 val key = map.keys.singleOrNull { it.uuid == taxRate.uuid }
                 if (key != null) {
-                    val newKey = key
                     val subtotalForTax: Long = (map[key] ?: 0) + itemSubtotal
-                    map.remove(newKey)
-                    map[newKey] = subtotalForTax
+                    map.remove(key)
+                    map[key] = subtotalForTax
                 } else {
                     map[taxRate] = itemSubtotal
                 }

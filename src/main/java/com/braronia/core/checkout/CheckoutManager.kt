@@ -346,8 +346,7 @@ class CheckoutManager private constructor(private val context: Context) {
     }
 
     private fun requireCardInfo(payMethod: PayMethod?): Boolean {
-        val contains = arrayOf(stdForm).contains(payMethod?.key)
-        return contains
+        return arrayOf(stdForm).contains(payMethod?.key)
     }
 
     /**
@@ -358,18 +357,15 @@ class CheckoutManager private constructor(private val context: Context) {
     }
 
     fun requireStandardCardInfo(): Boolean {
-        val contains = arrayOf(stdForm).contains(mPayMethod?.key)
-        return contains
+        return arrayOf(stdForm).contains(mPayMethod?.key)
     }
 
     fun requireCloverIFrame(): Boolean {
-        val contains = arrayOf(clover).contains(mPayMethod?.key)
-        return contains
+        return arrayOf(clover).contains(mPayMethod?.key)
     }
 
     fun requireCloverIFrame(method: PayMethod?): Boolean {
-        val contains = arrayOf(clover).contains(method?.key)
-        return contains
+        return arrayOf(clover).contains(method?.key)
     }
 
     interface CheckoutManagerListener {
@@ -480,8 +476,7 @@ class CheckoutManager private constructor(private val context: Context) {
     }
 
     fun specialInstructions(): SpecialInstructions? {
-        val sp = checkoutSettings.specialInstructions
-        return sp
+        return checkoutSettings.specialInstructions
     }
 
     fun canUseCoupons(): Boolean {
@@ -630,8 +625,7 @@ class CheckoutManager private constructor(private val context: Context) {
     fun getTipValue(tip: Double): Long {
         val subtotal = getSubtotal()
         val doubleToLong = MoneyUtils.doubleToLong(tip)
-        val  percentValue =  MoneyUtils.percentValue(doubleToLong, subtotal)
-        return  percentValue
+        return  MoneyUtils.percentValue(doubleToLong, subtotal)
     }
 
     fun applyCoupon(cpn: Coupon?): Result<Coupon> {

@@ -51,8 +51,7 @@ class PrefUtil {
         }
 
         private fun editor(context: Context?): SharedPreferences.Editor? {
-            val p = pref(context)
-            return p?.edit()
+            return pref(context)?.edit()
         }
 
         /**

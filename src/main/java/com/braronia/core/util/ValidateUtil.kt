@@ -107,8 +107,7 @@ object ValidateUtil {
         val countryCode = PrefUtil.getCountryCode(context)
         // A null or unparsable phone throws inside parse and yields false.
         val phoneNumber = phoneUtil.parse(phone, countryCode)
-        val isValid = phoneUtil.isValidNumber(phoneNumber)
-        isValid
+        phoneUtil.isValidNumber(phoneNumber)
     } catch (e: Exception) {
         Timber.d(e)
         false

@@ -55,8 +55,7 @@ class CheckoutRepository(app: Application, dbName: String) :
             }
 
             override fun createCall(): LiveData<ApiResponse<CheckoutSettings>> {
-                val res = siteServiceV2.getLiveCheckoutSettings()
-                return res
+                return siteServiceV2.getLiveCheckoutSettings()
             }
 
         }.asLiveData()
