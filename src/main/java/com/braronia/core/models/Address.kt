@@ -54,9 +54,8 @@ class Address : Parcelable {
      */
     override fun equals(other: Any?): Boolean {
         if (other !is Address) return false
-        val otherAddress = other as Address
-        return (otherAddress.address == address && otherAddress.line2 == line2 && otherAddress.city == city
-                && otherAddress.state == state && otherAddress.zipCode == zipCode && otherAddress.lat == lat && otherAddress.lng == lng)
+        return (other.address == address && other.line2 == line2 && other.city == city
+                && other.state == state && other.zipCode == zipCode && other.lat == lat && other.lng == lng)
     }
 
     override fun describeContents(): Int {

@@ -40,9 +40,8 @@ class Customer : User, Parcelable {
     override fun equals(other: Any?): Boolean {
         if (other !is Customer) return false
 
-        val otherCustomer = other as Customer
-        return (otherCustomer.name == name && otherCustomer.email == email && otherCustomer.emailVerified == emailVerified
-                && otherCustomer.phone == phone && otherCustomer.phoneVerified == phoneVerified && otherCustomer.address == address)
+        return (other.name == name && other.email == email && other.emailVerified == emailVerified
+                && other.phone == phone && other.phoneVerified == phoneVerified && other.address == address)
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {

@@ -200,7 +200,7 @@ class AddressManager private constructor(private val context: Context) : OnMapRe
             Timber.d("location ${location.name}")
             Timber.d("distance in meters  $meters")
             Timber.d("distance in miles $miles")
-            return Result.Success(miles.toDouble())
+            return Result.Success(miles)
         }
 
         return Result.ErrorInt(R.string.error_fail_get_location)

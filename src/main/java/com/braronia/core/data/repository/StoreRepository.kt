@@ -292,9 +292,9 @@ open class StoreRepository(context: Context, dbName: String) : UserRepository(co
 
     fun insertModifierGroupWithModifiers(fullModifierGroup: FullModifierGroup) {
         appExecutors.diskIO().execute {
-            // The upcast selects the ModifierGroup insert overload, so the nested modifiers are
+            // The ModifierGroup insert stores only the group row, so the nested modifiers are
             // written separately below.
-            mStoreDao.insert(fullModifierGroup as ModifierGroup)
+            mStoreDao.insert(fullModifierGroup)
             val list = fullModifierGroup.modifiers
             if (list != null) {
                 list.forEach {
@@ -330,8 +330,8 @@ open class StoreRepository(context: Context, dbName: String) : UserRepository(co
 
     fun insert(fullItem: FullItem) {
         appExecutors.diskIO().execute {
-            // The upcast stores the item row. Its modifier groups are written by separate tasks.
-            mStoreDao.insert(fullItem as Item)
+            // This stores the item row. Its modifier groups are written by separate tasks.
+            mStoreDao.insert(fullItem)
             val list = fullItem.modifierGroups
             if (list != null) {
                 insertModifierGroupWithModifiers(list)
@@ -369,7 +369,7 @@ open class StoreRepository(context: Context, dbName: String) : UserRepository(co
             // The category and its join rows are keyed to the current location at the moment the
             // task runs.
             fullCategory.locationId = PrefUtil.getCurrentLocationId(app) ?: ""
-            mStoreDao.insert(fullCategory as Category)
+            mStoreDao.insert(fullCategory)
             val items = fullCategory.items
             if (items != null) {
                 items.forEach {
