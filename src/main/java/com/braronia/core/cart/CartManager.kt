@@ -331,19 +331,19 @@ class CartManager private constructor(private val context: Context) {
             }
         }
 
-        val map1 = hashMapOf<TaxRate, Long>()
+        val discountedSubtotals = hashMapOf<TaxRate, Long>()
         // Each tax's combined subtotal is scaled by the discount multiplier and rounded to a whole
         // unit before the rate is applied.
         map.forEach { (taxRate, subTotal) ->
             val res = BigDecimal(subTotal).multiply(BigDecimal(discountMultiplier))
                 .toDouble().roundToLong()
             Timber.d("rate uuid ${taxRate.uuid} tax subTotal $subTotal discountedSubtotalForTax $res")
-            map1[taxRate] = res
+            discountedSubtotals[taxRate] = res
         }
 
         var taxTotal = 0L
 
-        map1.forEach {
+        discountedSubtotals.forEach {
             val taxRate = it.key
             val subtotalForTax = it.value
             val rate = taxRate.rate.let { MoneyUtils.stringToLong(it) }

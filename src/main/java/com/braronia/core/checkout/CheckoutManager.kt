@@ -167,7 +167,7 @@ class CheckoutManager private constructor(private val context: Context) {
 
         else if (requireCardInfo(payMethod)){
             // When the card is about to be added, the method is not stored here. It is set later
-            // together with the card by setCreditCard2.
+            // together with the card by setStandardCreditCard.
             if (!willAddCardNow){
                 this@CheckoutManager.mPayMethod = payMethod
             }
@@ -645,9 +645,9 @@ class CheckoutManager private constructor(private val context: Context) {
         }
     }
 
-    private fun notifyPointsChange(canApplyCoupon: Result<Pair<Int, Long>>) {
+    private fun notifyPointsChange(result: Result<Pair<Int, Long>>) {
         mListeners.forEach {
-            it.notifyPointsChange(canApplyCoupon)
+            it.notifyPointsChange(result)
         }
     }
 
@@ -995,7 +995,7 @@ class CheckoutManager private constructor(private val context: Context) {
      * This always encrypts, whatever the current method is, and then forces the selected method to
      * the standard card form. Listeners are not notified of that method change.
      */
-    fun setCreditCard2(creditCard: AppCreditCard?): Result<AppCreditCard>  {
+    fun setStandardCreditCard(creditCard: AppCreditCard?): Result<AppCreditCard>  {
         Timber.d("creditCard ${creditCard != null}")
 
         if (creditCard == null || creditCard.cardEncrypted.isNullOrEmpty()) {
@@ -1193,14 +1193,14 @@ class CheckoutManager private constructor(private val context: Context) {
      * Same as the response overload, but it uses the posted order's uuid and stamps the current
      * device time.
      */
-    fun getFullOrder(orderResponse: PostOrder): OrderWithLines {
+    fun getFullOrder(postOrder: PostOrder): OrderWithLines {
 
         val order = Order()
         val tax = getTax()
         val serviceFee = getServiceFee()?.calculatedValue ?: 0
         val total = getTotal()
 
-        order.uuid = orderResponse.uuid!!
+        order.uuid = postOrder.uuid!!
         order.amount = MoneyUtils.longToDouble(total)
         order.taxAmount = MoneyUtils.longToDouble(tax)
         order.tipAmount = MoneyUtils.longToDouble(getTip())
@@ -1232,7 +1232,7 @@ class CheckoutManager private constructor(private val context: Context) {
 
         order.dateOrder = TimeUtil.formatDate(System.currentTimeMillis())
 
-        val orderLines = cartManager.getOrderLines(orderId = orderResponse.uuid!!)
+        val orderLines = cartManager.getOrderLines(orderId = postOrder.uuid!!)
 
         return OrderWithLines(order, orderLines)
     }

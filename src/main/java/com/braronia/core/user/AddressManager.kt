@@ -119,21 +119,21 @@ class AddressManager private constructor(private val context: Context) : OnMapRe
         val lat = MoneyUtils.stringToDouble(mAddress?.lat)
         val lng = MoneyUtils.stringToDouble(mAddress?.lng)
         val mUserLocation = LatLng(lat, lng)
-        val meLocation = merchantPosition?.let { LatLng(it.lat, it.lng) }
+        val merchantLocation = merchantPosition?.let { LatLng(it.lat, it.lng) }
 
         val markers = ArrayList<MarkerOptions>()
-        meLocation?.also {
-            val meMarker = MarkerOptions()
+        merchantLocation?.also {
+            val merchantMarker = MarkerOptions()
                 .position(it)
                 .title(appName)
                 .draggable(false)
 
             // A null or non-positive resource id keeps the default marker icon.
             resIcon?.takeIf { id -> isGreaterThanZero(id) }?.let { resId ->
-                meMarker.icon(BitmapDescriptorFactory.fromResource(resId))
+                merchantMarker.icon(BitmapDescriptorFactory.fromResource(resId))
             }
-            googleMap.addMarker(meMarker)
-            markers.add(meMarker)
+            googleMap.addMarker(merchantMarker)
+            markers.add(merchantMarker)
         }
 
         val userMarker = MarkerOptions()

@@ -66,10 +66,10 @@ class TimeUtil {
             return calendar.time
         }
 
-        fun getDaysAgoAsString(daysLater: Int): String {
+        fun getDaysAgoAsString(daysAgo: Int): String {
             return try {
                 val sdf = SimpleDateFormat(DATE_FORMAT, Locale.getDefault())
-                sdf.format(getDaysAgo(daysLater))
+                sdf.format(getDaysAgo(daysAgo))
             } catch (ex: Exception) {
                 Timber.e(ex.localizedMessage)
                 ""

@@ -62,9 +62,9 @@ object Util{
                 // partial sum is never returned as the subtotal.
                 for (oi in it) subTotal += getItemTotal(oi)
             }
-        } catch (ignore: Exception) {
-            ignore.printStackTrace()
-            throw ignore
+        } catch (e: Exception) {
+            e.printStackTrace()
+            throw e
         }
         return subTotal
     }

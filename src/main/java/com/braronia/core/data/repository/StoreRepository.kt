@@ -444,13 +444,13 @@ open class StoreRepository(context: Context, dbName: String) : UserRepository(co
     fun getLiveLocations(identifier: String,
                          fetchServer: Boolean,
                          userLatLng: LatLng? = null,
-                         f: (() -> Unit)? = null
+                         onFailure: (() -> Unit)? = null
         ): LiveData<Resource<List<Location>>> {
         return object : NetworkBoundResource<List<Location>, LocationsResponse>(appExecutors) {
             override fun saveCallResult(item: LocationsResponse?) {
                 // Data is saved only when status equals the success name and the list is
                 // non-empty. A null response fails the check and goes to onFetchFailed, which also
-                // invokes f.
+                // invokes onFailure.
                 if (item?.status.equals(BaseResponse.Status.success.name) &&
                     item?.locations.isNotNullOrEmpty()) {
                     insertLocations(item?.locations!!)
@@ -497,7 +497,7 @@ open class StoreRepository(context: Context, dbName: String) : UserRepository(co
 
             override fun onFetchFailed() {
                 super.onFetchFailed()
-                f?.invoke()
+                onFailure?.invoke()
             }
 
             override fun createCall(): LiveData<ApiResponse<LocationsResponse>> {
