@@ -176,7 +176,7 @@ class CartManager private constructor(private val context: Context) {
             // A value of -1 counts as never reached; otherwise the limit is hit once the total is
             // at least the stock.
             val stockCount = ItemUtil.getStockCount(stockData)
-            stockCount != -1 && stockCount <= itemTotal
+            stockCount != Util.NO_LIMIT && stockCount <= itemTotal
         } else {
             false
         }

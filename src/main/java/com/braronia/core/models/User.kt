@@ -57,7 +57,7 @@ open class User: Parcelable {
     @SerializedName(EMAIL)
     var email: String = ""
 
-    @SerializedName("name")
+    @SerializedName(NAME)
     var name: String? = null
 
     @SerializedName(FB_ID)

@@ -13,7 +13,7 @@ object ItemUtil {
      * Null or non-integer input returns -1, which cannot be told apart from a parsed "-1".
      */
     fun getStockCount(stockCount:String?):Int{
-        var res = -1
+        var res = Util.NO_LIMIT
         stockCount?.let {
             try {
                 res = it.toInt()

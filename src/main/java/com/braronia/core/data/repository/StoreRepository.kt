@@ -467,7 +467,7 @@ open class StoreRepository(context: Context, dbName: String) : UserRepository(co
                     // refetch once a day (milliseconds)
                     else -> TimeUtil.shouldFetch(
                         PrefUtil.getLastLocationsFetch(app),
-                        86400000
+                        TimeUtil.LOCATION_FETCH_PERIOD
                     )
                 }
             }
