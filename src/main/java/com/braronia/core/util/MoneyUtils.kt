@@ -50,8 +50,6 @@ object MoneyUtils {
      * @return
      */
     fun longToString(amt: Long?): String {
-        val currency = currency
-
         val nf = NumberFormat.getCurrencyInstance() as DecimalFormat
         nf.currency = currency
 
